@@ -1,0 +1,26 @@
+package app.classify.support
+
+import app.media.FileHelper
+import com.talnorix.flowers.garden.main.module.classify.CropFragment
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Deletes the crop fragment's image file off the main thread.
+ */
+class CropCleanup(private val fragment:CropFragment) {
+
+    suspend fun clean() {
+        // Deletion runs on the IO dispatcher, and its exceptions are caught here rather than
+        // rethrown.
+        withContext(Dispatchers.IO){
+            try {
+                val dir = File(fragment.imagePath)
+                FileHelper.deleteRecursively(dir)
+            }catch (e:Exception){
+
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.classify.support
+
+import androidx.lifecycle.Observer
+import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
+
+/**
+ * Forwards the observed pair of flags to the fragment.
+ */
+class PictureTakeObserver(private val fragment:PictureTakeFragment): Observer<kotlin.Pair<Boolean?,Boolean?>> {
+
+    /**
+     * Either flag may be null; both are passed through unchanged.
+     */
+    override fun onChanged(e: Pair<Boolean?, Boolean?>) {
+        fragment.updateFlashIcon(e.first, e.second)
+    }
+
+}

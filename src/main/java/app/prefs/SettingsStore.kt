@@ -1,0 +1,58 @@
+package app.prefs
+
+import android.content.Context
+
+class SettingsStore(context: Context) : BasePrefs() {
+    val context: Context = context
+
+    class Factory {
+        /**
+         * The first caller's context is kept for good; contexts passed on later calls are ignored.
+         */
+        fun getInstance(context: Context): SettingsStore? {
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = SettingsStore(context)
+                    }
+                }
+            }
+            return instance
+        }
+    }
+
+    /**
+     * These strings are the stored key names; renaming one leaves values saved under the old name
+     * unreadable.
+     */
+    val androidTokenKey = "k_a_t"
+    val androidTokenExpireKey = "k_a_t_e_t"
+    val imeiMd5Key = "i_m_e_i_m_d"
+    val imeiKey = "i_m_e_i_n_m_d"
+    val androidIdKey = "a_i"
+    val openIdKey = "koid"
+    val recordCacheKey = "k_i_r_c_p"
+    val ipCacheKey = "k_i_p_c"
+
+    companion object {
+        @JvmField
+        var instance: SettingsStore? = null
+        @JvmField
+        val defaultPrefs = Factory()
+    }
+
+    interface Provider {
+        fun get(): SettingsStore
+    }
+
+    /**
+     * Each getter returns null when its key was never written.
+     */
+    fun getAndroidId(): String? = getPrefs().getString(androidIdKey, null)
+
+    fun getImeiMd5(): String? = getPrefs().getString(imeiMd5Key, null)
+
+    fun getImeiRaw(): String? = getPrefs().getString(imeiKey, null)
+
+    fun getOpenId(): String? = getPrefs().getString(openIdKey, null)
+}

@@ -1,0 +1,14 @@
+package app.presentation
+
+import android.view.View
+import com.talnorix.flowers.garden.ShareActivity
+import app.report.ReportData
+import util.notifyListeners
+
+class ShareMomentsClickListener(private val activity: ShareActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // The report value pyq matches the channel passed to checkPermissionAndShare.
+        ReportData("select_share_app", "pyq").notifyListeners("other", 3)
+        activity.checkPermissionAndShare(activity, "pyq", ShareActivity.MomentsShareAction)
+    }
+}

@@ -1,0 +1,61 @@
+package app.tasks
+
+import android.os.RemoteException
+import android.util.Log
+import android.view.View
+
+import androidx.camera.core.CameraHandler
+import androidx.fragment.app.TransitionViews
+
+import app.listeners.ScreenController
+
+import cameraimpl.CaptureListener
+import database.InvalidationObserverHolder
+import preview.ViewListener
+
+/**
+ * kind picks the action and the cast of target; kind 2 and any value above 7 fall to the
+ * ScreenController update.
+ */
+class ActionRunnable (val kind: Int, val target: Any) : Runnable {
+    override fun run() {
+        when (this.kind) {
+            0 -> for (listener in (this.target as ProcessingSession).listeners) {
+                listener.release()
+            };
+            1 -> (this.target as CameraHandler).handle();
+            3 -> {
+                val handler2 = (this.target as CaptureController.ControllerRef);
+                // Opens the camera only while the controller is in state 2.
+                if (handler2.controller.state == 2) {
+                    handler2.controller.openCamera(false)
+                }
+            }
+            4 -> (this.target as CaptureListener).close();
+            5 -> (this.target as ViewListener).onSurfaceNotInUse();
+            6 -> {
+                // 4 is View.INVISIBLE, applied to every view in the list.
+                TransitionViews.setVisibility(4, (this.target as ArrayList<View>));
+            }
+            7 -> {
+                val handler2 = (this.target as InvalidationObserverHolder);
+                try {
+                    val service = handler2.service
+                    // Without a service nothing is registered and the tracker gains no observer.
+                    if (service != null) {
+                        handler2.clientId = service.registerCallback(handler2.callback, handler2.name);
+                        val tracker = handler2.tracker;
+                        // The observer is added only after registration returns a client id.
+                        tracker.addObserver(handler2.observer);
+                    }
+                } catch (e: RemoteException) {
+                    // The failure is logged and swallowed, leaving the observer unregistered.
+                    Log.w("ROOM", "Cannot register multi-instance invalidation callback", e);
+                }
+            }
+			else -> {
+				(this.target as ScreenController).update(true)
+			}
+        }
+	}
+}

@@ -1,0 +1,79 @@
+package app.tasks
+
+import androidx.camera.lifecycle.ProcessCameraProvider
+
+import camera.LensSelector
+import cameraimpl.CaptureResultData
+import cameraimpl.CaptureResultListener
+import com.talnorix.flowers.garden.camera.CameraManager
+import futures.AsyncFuture
+import processing.ProcessRequest
+import processing.SurfaceProcessor
+import ui.click.ClickHandler
+
+import org.json.JSONObject
+
+class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Runnable {
+    override fun run() {
+        when (this.kind) {
+            0 -> (this.target as CaptureResultListener).onCaptureResult(this.argument as CaptureResultData);
+            1 -> {
+                val branch: SurfaceProcessor = this.target as SurfaceProcessor;
+                val what: ProcessRequest = this.argument as ProcessRequest
+                branch.pendingRequests.remove(what);
+            }
+            2 -> {
+                val handler: ClickHandler = (this.target as ClickHandler);
+                val input: JSONObject = (this.argument as JSONObject);
+                handler.listener.onResult(input);
+            }
+			else -> {
+				val mCameraManager: CameraManager = this.target as CameraManager
+				// get() blocks until the provider is ready; any failure here is swallowed and
+				// binding is still tried.
+				val cameraProvideFuture = argument as AsyncFuture<*>
+				try {
+					val cameraProvider = cameraProvideFuture.get() as ProcessCameraProvider
+					mCameraManager.cameraProvider = cameraProvider
+					// Prefer the back camera and fall back to the front one.
+					if (mCameraManager.lensFacing == -1) {
+						var selector: LensSelector = LensSelector.BACK
+						var backAvailable = false
+
+						try {
+							// select throws IllegalArgumentException when no camera matches,
+							// leaving backAvailable false.
+							selector.select(cameraProvider.cameraX.cameraRepository.getCameras())
+							backAvailable = true
+						} catch (e: IllegalArgumentException) {
+						}
+
+						if (backAvailable) {
+							mCameraManager.lensFacing = 0
+						} else {
+							selector = LensSelector.FRONT
+							var frontAvailable = false
+							try {
+								selector.select(mCameraManager.cameraProvider.cameraX.cameraRepository.getCameras())
+								frontAvailable = true
+							} catch (e: IllegalArgumentException) {
+							}
+							if (!frontAvailable) {
+								// Caught by the outer handler, so lensFacing stays -1.
+								throw IllegalStateException("Back and front camera are unavailable")
+							}
+							mCameraManager.lensFacing = 1
+						}
+					}
+				} catch (e: Exception) {
+				}
+
+				try {
+					// Runs even when provider lookup failed; its errors are swallowed too.
+					mCameraManager.bindUseCases()
+				} catch (e: Exception) {
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.talnorix.flowers.garden.main.module.classify
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import ui.click.DispatchClickListener
+import databinding.CropBinding
+import app.picker.ui.LoadingDialog
+import java.io.File
+import kotlinx.coroutines.launch
+import app.media.FileHelper
+import app.report.ReportData
+import support.CameraSession
+import app.classify.support.CropCleanup
+import ui.ToolbarPostRunnable
+import util.notifyListeners
+
+class CropFragment : CameraSession() {
+
+    lateinit var binding: CropBinding
+    var photoFrom = "photo"
+
+    val cropDialog by lazy {
+        LoadingDialog(requireActivity()).apply { setCanceledOnTouchOutside(false) }
+    }
+
+    var bitmap: Bitmap? = null
+    var imagePath: String? = null
+    var imageUri: Uri? = null
+    var filePath: String? = null
+
+    override fun F() {
+        super.F()
+        lifecycleScope.launch {
+            CropCleanup(context)
+        }
+    }
+
+    override fun N() {
+        super.N()
+        notifyListeners(
+            ReportData("page", "crop_page"),
+            "show",
+            3
+        )
+    }
+
+    override fun onCreateView(): View {
+        CropBinding.inflate(layoutInflater, null, false).run {
+            binding = this
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated() {
+        // The name has one-second resolution, so two crops opened within the same second map to
+        // the same .tmp file in the "crop" cache folder.
+        val fileName = "Crop-${System.currentTimeMillis() / 1000}"
+
+        // cropFile is null when the fragment has no context, and filePath then keeps its previous
+        // value.
+        val cropFile = context
+            ?.run {
+                val dir = FileHelper.getCacheFolder(this, "crop")
+                File(dir, fileName + ".tmp")
+            }
+            .also { if (it != null) filePath = it.absolutePath }
+
+        val outputUri = Uri.fromFile(cropFile)
+
+        binding.cropView.apply {
+            activity.let { activity ->
+                if (activity is ClassifyActivity) {
+                    // Posted to the toolbar so it runs later on the UI thread rather than inside
+                    // onViewCreated. It only runs when the host is a ClassifyActivity.
+                    activity.binding.toolbar.post(ToolbarPostRunnable(3, this, activity))
+                }
+            }
+        }
+
+        // Loads the source image into the crop view in the background, writing to the temp file
+        val sourceUri = imageUri
+        // The source image is only loaded when both a target file and a source URI exist.
+        // Otherwise the crop view stays empty.
+        if (cropFile != null && sourceUri != null) {
+            binding.cropView.cropImageView.setImageUri(sourceUri, outputUri)
+        }
+
+        binding.actionView.setOnClickListener(DispatchClickListener(2, this))
+    }
+
+    override fun parseArguments(arguments: Bundle) {
+        super.parseArguments(arguments)
+
+        imagePath = arguments.getString("image_path")
+        // API 33 added the typed getParcelable overload. Older releases only have the untyped one.
+        imageUri = if (Build.VERSION.SDK_INT >= 33) {
+            arguments.getParcelable("image_uri", Uri::class.java)
+        } else {
+            arguments.getParcelable<Uri>("image_uri")
+        }
+        // Falls back to "photo" when the caller passed no source.
+        photoFrom = arguments.getString("photo_from", "photo")
+
+        // TextUtils.isEmpty counts null as empty. Parsing is not aborted here: the fields keep
+        // what was read while the activity finishes.
+        if (TextUtils.isEmpty(imagePath) || imageUri == null || imageUri == Uri.EMPTY) {
+            activity?.finish()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,164 @@
+package com.talnorix.flowers.garden.main.module.classify
+
+import clicks.ActionClickListener
+import android.content.ContextWrapper
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import com.talnorix.flowers.garden.camera.CameraManager
+import com.talnorix.flowers.garden.camera.CameraPermissions
+import com.umeng.umzid.R
+import databinding.PictureTakeBinding
+import gallery.MediaInfo
+import app.listeners.MultiClickListener
+import app.plant.ui.MediaPickerClickListener
+import app.prefs.SettingsStore
+import app.report.ReportData
+import support.PictureTakeBaseFragment
+import app.classify.support.PictureTakeHost
+import app.classify.support.PictureTakeObserver
+import app.classify.support.PictureTakeToCropAction
+import support.PlantDetailDirection
+import app.tasks.FragmentCallback
+import util.findNavController
+import util.notifyListeners
+
+class PictureTakeFragment : PictureTakeBaseFragment() {
+
+    companion object{
+        val TAG :String = Companion::class.java.simpleName
+    }
+
+    lateinit var binding: PictureTakeBinding
+
+    var cameraManager: CameraManager? = null
+
+    lateinit var config: SettingsStore
+
+    var selectedPickerInfo: MediaInfo? = null
+    var pendingAlbumPick = false
+
+    override fun L() {
+        super.L()
+        // The default is true, so the hint is only refreshed when the stored flag is explicitly
+        // false.
+        if (!config.preferences.getBoolean(config.skippedPermissionKey, true)) {
+            updatePermissionHint()
+        }
+        // The album pick is handled here rather than when it is chosen. A missing pick becomes ""
+        // and Uri.EMPTY, which CropFragment rejects by finishing the activity. The flag is cleared
+        // so it runs once.
+        if (pendingAlbumPick) {
+            val path = selectedPickerInfo?.path ?: ""
+            val uri = selectedPickerInfo?.uri ?: Uri.EMPTY
+            navigateToCrop(uri, path, "album")
+            pendingAlbumPick = false
+        }
+    }
+
+    override fun N() {
+        super.N()
+        notifyListeners(
+            ReportData("page", "plant_identify_page"),
+            "show",
+            3
+        )
+    }
+
+    override fun O() {
+        // The flash icon is reset to the supported, not-lit state before the base class runs.
+        updateFlashIcon(false, true)
+        super.O()
+    }
+
+    override fun onCreateView(): View {
+        binding = PictureTakeBinding.inflate(layoutInflater, null, false)
+        return binding.root
+    }
+
+    override fun onViewCreated() {
+        cameraManager = context?.let {
+            // This throws ClassCastException if the context is not a ContextWrapper.
+            CameraManager(it as ContextWrapper, binding.aiPreview)
+        }
+
+        // The manager observes the view lifecycle, so it follows view creation and destruction,
+        // not the fragment's.
+        cameraManager?.let { viewLifecycleOwner.lifecycle.addObserver(it) }
+
+        cameraManager?.state?.observe(this, PictureTakeObserver(this))
+
+        binding.permissionHint.setOnClickListener(PlantDetailDirection())
+
+        binding.captureView.setOnClickListener { dispatch(it) }
+
+        binding.switchButton.setOnClickListener(PictureTakeHost(this))
+
+        binding.backButton.setOnClickListener(
+            ActionClickListener(this, 1)
+        )
+
+        binding.flashButton.setOnClickListener(
+            MultiClickListener(2, this)
+        )
+
+        binding.albumButton.setOnClickListener(
+            MediaPickerClickListener(this, 1)
+        )
+
+        binding.titleView.text = requireContext().resources.getString(
+            R.string.tipsPage,
+            getString(R.string.app_name)
+        )
+
+        // The camera permission is only requested when it is missing. The request is skipped when
+        // there is no context.
+        if (context != null && !CameraPermissions.hasPermission(requireContext())) {
+            val contract = ActivityResultContracts.RequestPermission()
+            S(
+                FragmentCallback(this),
+                contract
+            ).a(android.Manifest.permission.CAMERA)
+        }
+    }
+
+
+    fun navigateToCrop(uri: Uri, path: String, from: String) {
+        // Any exception from finding the controller or navigating is swallowed, and the user stays
+        // on this screen.
+        try {
+            val navController = findNavController(this)
+            val action = PictureTakeToCropAction(uri, path, from)
+            navController.i(action)
+        } catch (e: Exception) {
+            // Navigation failures are ignored
+        }
+    }
+
+    fun updatePermissionHint() {
+        // This is a no-op while detached.
+        context?.let {
+            binding.permissionHint.visibility =
+                if (CameraPermissions.hasPermission(it)) View.GONE else View.VISIBLE
+        }
+    }
+
+    fun updateFlashIcon(isShow: Boolean, supportFlash: Boolean) {
+        // Without flash support, isShow is ignored and the open icon is shown with a separate
+        // tint.
+        if (!supportFlash) {
+            binding.flashButton.setImageResource(R.drawable.ic_flash_open)
+            binding.flashButton.imageTintList = ColorStateList.valueOf(-0x959596)
+        } else {
+            binding.flashButton.imageTintList = ColorStateList.valueOf(-0x1)
+            if (isShow) {
+                binding.flashButton.setImageResource(R.drawable.ic_flash_on)
+            } else {
+                binding.flashButton.setImageResource(R.drawable.ic_flash_open)
+            }
+        }
+    }
+
+
+}

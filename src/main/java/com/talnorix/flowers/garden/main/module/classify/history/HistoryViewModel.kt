@@ -1,0 +1,124 @@
+package com.talnorix.flowers.garden.main.module.classify.history
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.history.CacheStore
+import historylist.HistoryDateComparator
+import historylist.HistoryInfo
+import java.util.Calendar
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Loads history a page at a time into listData, inserting a date title before each date group.
+ */
+class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
+
+    /**
+     * Time of the last record on the previous page; the next page is queried before it. 0 until a
+     * page has been loaded.
+     */
+    private var lastTimestamp = 0L
+
+    /**
+     * Record count of the previous page's last date group, so a group split across pages keeps its
+     * numbering.
+     */
+    private var lastGroupSize = 0
+
+    val listData by lazy { MutableLiveData<List<HistoryInfo>>() }
+
+    private val scope by lazy {
+        CoroutineScope(Dispatchers.IO)
+    }
+    
+    /**
+     * Without loadMore both cursor fields are reset and the query starts from now.
+     */
+    fun loadHistory(loadMore: Boolean) {
+        scope.launch(HistoryExceptionHandler()) {
+            val timestamp = if (loadMore) {
+                lastTimestamp
+            } else {
+                lastGroupSize = 0
+                lastTimestamp = 0
+                System.currentTimeMillis()
+            }
+
+            val list = dao.queryBefore(timestamp)
+            // An empty page leaves listData and both cursor fields unchanged.
+            if (list.isNotEmpty()) {
+                val liveData = listData
+
+                val value = mutableListOf<HistoryInfo>()
+
+                // After a reset lastTimestamp is 0, so this is the epoch and the first group gets
+                // a title unless its records date from that month.
+                val lastDate = Calendar.getInstance().apply {
+                    this.timeInMillis = lastTimestamp
+                }
+                val firstDate = Calendar.getInstance().apply {
+                    this.timeInMillis = list.first().time
+                }
+                val sameMonth = lastDate.get(Calendar.YEAR) == firstDate.get(Calendar.YEAR) &&
+                        lastDate.get(Calendar.MONTH) == firstDate.get(Calendar.MONTH)
+
+                val groupedSet = list.groupBy { it.date }.toSortedMap(HistoryDateComparator()).toList()
+                groupedSet.forEachIndexed { index, (day, group) ->
+                    // The first group continues the previous page when it is in the same month
+                    val startIndex = if (!sameMonth || index != 0) {
+                        value.add(
+                            HistoryInfo(
+                                isTitle = true,
+                                index = 0,
+                                date = day,
+                                pathUri = "",
+                                name = "",
+                                identity = "",
+                                score = "",
+                                sender = ""
+                            )
+                        )
+                        0
+                    } else {
+                        // Continues the numbering: if the previous page's last group held 4
+                        // records, these get indexes 4, 5 and so on.
+                        lastGroupSize
+                    }
+
+                    group.forEachIndexed { i, record ->
+                        value.add(
+                            HistoryInfo(
+                                isTitle = false,
+                                index = i + startIndex,
+                                date = record.date,
+                                pathUri = record.pathUri,
+                                name = record.name,
+                                identity = record.identity,
+                                score = record.score,
+                                sender = record.sender
+                            )
+                        )
+                    }
+                }
+
+                // Counts only this page's part of the last group.
+                lastGroupSize = groupedSet.last().second.size
+                // Carries only this page's rows, titles included.
+                liveData.k(value)
+                lastTimestamp = list.last().time
+            }
+        }
+    }
+
+    class HistoryExceptionHandler : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            // Failures while loading the history are ignored
+        }
+    }
+
+}

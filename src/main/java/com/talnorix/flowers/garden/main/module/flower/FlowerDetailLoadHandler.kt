@@ -1,0 +1,67 @@
+package com.talnorix.flowers.garden.main.module.flower
+
+import android.view.View
+import android.widget.TextView
+import com.talnorix.flowers.garden.main.network.response.FlowerDetail
+import status.LoadStatus
+
+/**
+ * The adapter list always ends with an empty FlowerDetail placeholder page.
+ */
+class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair<LoadStatus, List<FlowerDetail>>) -> Unit {
+
+    /**
+     * 处理网络数据的加载结果，请求失败的情况下，展示错误信息
+     */
+    override fun invoke(result: Pair<LoadStatus, List<FlowerDetail>>) {
+        if (result.first == LoadStatus.SUC) {
+            // An empty successful result only clears loadStarted.
+            if (result.second.isNotEmpty()) {
+                activity.pendingPage += 1
+                // 非首次加载，将数据插入已有列表
+                if (activity.pendingPage > 1) {
+
+                    // Inserting at the front shifts the shown page by the inserted count. For
+                    // example, 5 rows at dayOffset 2 gives item 7. itemCount - 2 is the last real
+                    // row.
+                    val lastIndex = if (activity.dataRequested) {
+                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.addAll(0, result.second) }.notifyDataSetChanged()
+                        activity.binding.pager.setCurrentItem(result.second.size + activity.dayOffset, false)
+                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).details[(activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).itemCount - 2]
+                    } else {
+                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.addAll(details.size - 1, result.second) }.notifyDataSetChanged()
+                        activity.binding.pager.setCurrentItem(activity.dayOffset + 1, false)
+                        result.second.last()
+                    }
+                    activity.startTime = lastIndex.datetime
+                } else {
+                    (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.clear();details.addAll(result.second);details.add(FlowerDetail()) }.notifyDataSetChanged()
+                    // For example, with 10 rows, dayOffset 3 selects item 6 and dayOffset 0
+                    // selects item 9.
+                    val index = if (activity.dayOffset > 0) {
+                        result.second.size - activity.dayOffset
+                    } else {
+                        result.second.size
+                    }
+                    activity.binding.pager.setCurrentItem(index - 1, false)
+                    val lastIndex = result.second.last()
+                    activity.startTime = lastIndex.datetime
+                }
+                if (activity.dataRequested) {
+                    activity.selectedTime = result.second.first().datetime
+                }
+            }
+        } else {
+            if (null == activity.rootView) {
+                // A ViewStub inflates only once, so its view is kept and reused.
+                activity.rootView = activity.binding.stub.inflate()
+            }
+            activity.rootView?.let {
+                it.visibility = View.VISIBLE
+                it.findViewById<TextView>(R.id.error_desc)?.setText(R.string.network_error)
+            }
+        }
+        // Cleared on every outcome so the page listener can fetch again.
+        activity.loadStarted = false
+    }
+}

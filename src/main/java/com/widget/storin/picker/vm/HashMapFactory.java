@@ -1,0 +1,24 @@
+package com.widget.storin.picker.vm;
+
+import java.util.HashMap;
+
+import u9.Function0;
+
+import v9.Lambda;
+
+/**
+ * Each invoke returns a new empty HashMap for the bucket map delegate.
+ */
+public final class HashMapFactory extends Lambda implements Function0 {
+
+    public static final HashMapFactory INSTANCE = new HashMapFactory();
+
+    public HashMapFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new HashMap();
+    }
+}

@@ -1,0 +1,24 @@
+package com.widget.storin.picker.vm;
+
+import androidx.lifecycle.MutableLiveData;
+
+import u9.Function0;
+
+import v9.Lambda;
+
+/**
+ * Each invoke returns a new MutableLiveData with no value for the selected media.
+ */
+public final class MediaLiveDataFactory extends Lambda implements Function0 {
+
+    public static final MediaLiveDataFactory INSTANCE = new MediaLiveDataFactory();
+
+    public MediaLiveDataFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new MutableLiveData();
+    }
+}

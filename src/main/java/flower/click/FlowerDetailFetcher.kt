@@ -1,0 +1,78 @@
+package flower.click
+
+import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
+import com.talnorix.flowers.garden.main.network.response.FlowerDetail
+import status.LoadStatus
+
+/**
+ * Loads the flowers between the two given times and publishes the load status with the list to the view model.
+ */
+class FlowerDetailFetcher constructor(
+    private val viewModel: FlowerViewModel,
+    private val flowerId: Long,
+    private val dateTime: Long,
+    private val sortByDate: Boolean
+) {
+
+    suspend fun fetch() {
+        try {
+
+            app.util.notifyListeners(
+              app.report.ReportData(
+                "pull_flower_data_detail",
+                "pull_flower_data_detail"
+              ),
+              "other",
+              3
+            )
+
+            // flowerId and dateTime are passed through unchanged as the two bounds of the request.
+            val rsp = viewModel.api.getEverydayFlowers(flowerId, dateTime, 8, "detail")
+            // A null response counts as a failure.
+            if (rsp?.isSuccess == true) {
+                app.util.notifyListeners(
+                    app.report.ReportData(
+                        "pull_flower_data_detail_suc",
+                        "pull_flower_data_detail_suc"
+                    ),
+                    "success",
+                    3
+                )
+                // If sortByDate is false, the list is sorted by datetime in ascending order. If it
+                // is true, the server order is kept. A null result becomes an empty list.
+                val newList =
+                    if (sortByDate) rsp.result ?: emptyList() else rsp.result?.sortedWith(
+                        FlowerDetailDatetimeComparator()
+                    )
+                    ?: emptyList()
+                // Every path through fetch publishes exactly one pair. FAIL and EXCEPTION always
+                // carry an empty list.
+                viewModel.results.k(Pair(LoadStatus.SUC, newList))
+            } else {
+                app.util.notifyListeners(
+                    app.report.ReportData(
+                        "pull_flower_data_detail_fail",
+                        "fail"
+                    ),
+                    "fail",
+                    3
+                )
+                viewModel.results.k(Pair(LoadStatus.FAIL, emptyList()))
+            }
+        } catch (e: Exception) {
+            app.util.notifyListeners(
+                app.report.ReportData(
+                    "pull_flower_data_detail_fail",
+                    "Network_Exception"
+                ),
+                "fail",
+                3
+            )
+            viewModel.results.k(Pair(LoadStatus.EXCEPTION, emptyList()))
+        }
+    }
+
+    class FlowerDetailDatetimeComparator: Comparator<FlowerDetail> {
+        override fun compare(a: FlowerDetail, b: FlowerDetail): Int = a.datetime.compareTo(b.datetime)
+    }
+}
