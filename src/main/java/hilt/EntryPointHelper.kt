@@ -3,11 +3,11 @@ package hilt
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import h5.g_2
+import dagger.hilt.EntryPoints
 
 object EntryPointHelper {
     @JvmStatic
-    fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T {
+    fun <T> fromApplication(context: Context, entryPoint: Class<T>): T {
         val app = context.applicationContext
         val application = if (app is Application) {
             app
@@ -27,6 +27,6 @@ object EntryPointHelper {
             c
         }
         // The result is an unchecked cast to T.
-        return g_2.i(entryPoint, application) as T
+        return EntryPoints.get(application, entryPoint) as T
     }
 }

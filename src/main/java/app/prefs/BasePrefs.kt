@@ -9,9 +9,9 @@ abstract class BasePrefs {
     @JvmField
     var prefs: SharedPreferences? = null
 
-    fun getPrefs(): SharedPreferences {
+    fun preferences(): SharedPreferences {
         if (prefs == null) {
-            // getPrefs casts this to SettingsStore, so any other subclass fails with
+            // preferences() casts this to SettingsStore, so any other subclass fails with
             // ClassCastException on first use.
             val ctx = (this as SettingsStore).context
             // Respect current MMKV initialized state first
@@ -47,8 +47,8 @@ abstract class BasePrefs {
         return prefs!!
     }
 
-    fun putString2(key: String?, value: String?) {
+    fun saveString(key: String?, value: String?) {
         // apply() writes asynchronously; a read soon after may still see the old value.
-        getPrefs().edit().putString(key, value)?.apply()
+        preferences().edit().putString(key, value)?.apply()
     }
 }

@@ -28,17 +28,21 @@ class SettingsStore(context: Context) : BasePrefs() {
     val androidTokenKey = "k_a_t"
     val androidTokenExpireKey = "k_a_t_e_t"
     val imeiMd5Key = "i_m_e_i_m_d"
-    val imeiKey = "i_m_e_i_n_m_d"
+    val imeiRawKey = "i_m_e_i_n_m_d"
     val androidIdKey = "a_i"
     val openIdKey = "koid"
     val recordCacheKey = "k_i_r_c_p"
     val ipCacheKey = "k_i_p_c"
+    val privacyAgreedKey = "k_p_a"
 
     companion object {
         @JvmField
         var instance: SettingsStore? = null
         @JvmField
         val defaultPrefs = Factory()
+
+        @JvmStatic
+        fun get(context: Context): SettingsStore? = defaultPrefs.getInstance(context)
     }
 
     interface Provider {
@@ -48,11 +52,11 @@ class SettingsStore(context: Context) : BasePrefs() {
     /**
      * Each getter returns null when its key was never written.
      */
-    fun getAndroidId(): String? = getPrefs().getString(androidIdKey, null)
+    val androidId: String? get() = preferences().getString(androidIdKey, null)
 
-    fun getImeiMd5(): String? = getPrefs().getString(imeiMd5Key, null)
+    val imeiMd5: String? get() = preferences().getString(imeiMd5Key, null)
 
-    fun getImeiRaw(): String? = getPrefs().getString(imeiKey, null)
+    val imeiRaw: String? get() = preferences().getString(imeiRawKey, null)
 
-    fun getOpenId(): String? = getPrefs().getString(openIdKey, null)
+    val openId: String? get() = preferences().getString(openIdKey, null)
 }

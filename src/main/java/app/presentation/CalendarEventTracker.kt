@@ -3,7 +3,7 @@ package app.presentation
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 object CalendarEventTracker : Lambda<Unit>(4), Function4<String, String, String, Int, Unit> {
 

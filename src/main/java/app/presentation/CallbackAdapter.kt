@@ -13,7 +13,7 @@ class CallbackAdapter(private val owner: Any) : OaidCallback, ActivityResultCall
         // oaid is passed through as is.
         val app = owner as AppDelegate
         val prefs = app.prefs
-        prefs.putString2(prefs.openIdKey, oaid)
+        prefs.saveString(prefs.openIdKey, oaid)
     }
 
     override fun onActivityResult(result: Any?) {

@@ -1,17 +1,18 @@
 package app.presentation
 
 import androidx.room.Room
-import app.log.RequestLogger
 import app.prefs.SettingsStore
-import app.util.checkProvidesNonNull
+import app.tasks.PlantLogger
 import com.talnorix.flowers.garden.base.db.AppDatabase
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions.checkNotNullFromProvides as checkProvidesNonNull
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import network.HeaderInterceptor
 import network.NetworkService
-import network.api.NetworkApi
+import network.api.PlantApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -21,7 +22,7 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
     @JvmField
     val self: ServiceComponent = this
     @JvmField
-    var networkServiceProvider: Provider<NetworkApi>
+    var networkServiceProvider: Provider<PlantApi>
     @JvmField
     var databaseProvider: Provider<AppDatabase>
     /**
@@ -39,7 +40,7 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
     }
 
     override fun createHelper(): SettingsStore {
-        return SettingsStore(checkProvidesNonNull(module.provideContext()))
+        return SettingsStore(checkProvidesNonNull(ApplicationContextModule_ProvideContextFactory.provideContext(module)))
     }
 
     override fun onInitialize() {
@@ -55,7 +56,7 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
             // Indices must match those passed in init; any other index throws AssertionError.
             when (i) {
                 0 -> {
-                    val context = checkProvidesNonNull(component.module.provideContext())
+                    val context = checkProvidesNonNull(ApplicationContextModule_ProvideContextFactory.provideContext(component.module))
                     val builder = OkHttpClient.Builder()
                         .addInterceptor(HeaderInterceptor())
                         .addInterceptor(NetworkService.ContextInterceptor(context))
@@ -64,8 +65,8 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
                         .readTimeout(15L, TimeUnit.SECONDS)
                     // Body logging is added last, so it sees the headers set by the earlier
                     // interceptors.
-                    if (BuildConfig.DEBUG_LOG) {
-                        val interceptor = HttpLoggingInterceptor(RequestLogger())
+                    if (RemoteConfigFlags.DEBUG_LOG) {
+                        val interceptor = HttpLoggingInterceptor(PlantLogger())
                         interceptor.level = HttpLoggingInterceptor.Level.BODY
                         builder.addInterceptor(interceptor)
                     }
@@ -75,11 +76,11 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
-                    return checkProvidesNonNull(retrofit.create(NetworkApi::class.java)) as T
+                    return checkProvidesNonNull(retrofit.create(PlantApi::class.java)) as T
                 }
 
                 1 -> {
-                    val context = checkProvidesNonNull(component.module.provideContext())
+                    val context = checkProvidesNonNull(ApplicationContextModule_ProvideContextFactory.provideContext(component.module))
                     // Renaming the file makes Room open a fresh, empty database.
                     return Room.databaseBuilder(context, AppDatabase::class.java, "plant_master.db")
                         .build() as T

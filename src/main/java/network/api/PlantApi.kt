@@ -5,15 +5,15 @@ import com.talnorix.flowers.garden.main.network.response.FlowerResponse
 import com.talnorix.flowers.garden.main.network.response.PlantHelpResponse
 import network.response.AccessTokenResponse
 import network.response.CommonClassifyResponse
-import va.c_2
-import va.e_2
-import va.f_2
-import va.k_2
-import va.o_2
-import va.t_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface PlantApi {
-    @f_2("/baidubce/getToken")
+    @GET("/baidubce/getToken")
     suspend fun getAccessToken(): AccessTokenResponse
 
     /**
@@ -21,26 +21,26 @@ interface PlantApi {
      * request is sent form-encoded. The image goes as a String field, so callers encode it
      * beforehand.
      */
-    @o_2("https://aip.baidubce.com/rest/2.0/image-classify/v1/plant")
-    @k_2("Content-Type:application/x-www-form-urlencoded")
-    @e_2
+    @POST("https://aip.baidubce.com/rest/2.0/image-classify/v1/plant")
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @FormUrlEncoded
     suspend fun classifyPlant(
-        @t_2("access_token") token: String,
-        @c_2("image") image: String,
-        @c_2("baike_num") baikeNum: Int
+        @Query("access_token") token: String,
+        @Field("image") image: String,
+        @Field("baike_num") baikeNum: Int
     ): CommonClassifyResponse
 
-    @f_2("https://api.floraguide.example/api/allthings/everyday_flower")
+    @GET("https://api.floraguide.example/api/allthings/everyday_flower")
     suspend fun getEverydayFlowers(
-        @t_2("startTime") startTime: Long,
-        @t_2("endTime") endTime: Long,
-        @t_2("timezone") timezone: Int,
-        @t_2("type") type: String
+        @Query("startTime") startTime: Long,
+        @Query("endTime") endTime: Long,
+        @Query("timezone") timezone: Int,
+        @Query("type") type: String
     ): FlowerResponse
 
-    @f_2("https://api.floraguide.example/api/allthings/article")
+    @GET("https://api.floraguide.example/api/allthings/article")
     suspend fun getArticles(): PlantHelpResponse
 
-    @f_2("https://api.floraguide.example/api/allthings/article/detail")
-    suspend fun getArticleDetail(@t_2("articleId") articleId: Long): ArticleDetailResponse
+    @GET("https://api.floraguide.example/api/allthings/article/detail")
+    suspend fun getArticleDetail(@Query("articleId") articleId: Long): ArticleDetailResponse
 }

@@ -11,16 +11,12 @@ import antifraud.AntiFraudUrlUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.tools.pay.PayPush
 import com.umeng.commonsdk.UMConfigure
-import common.ViewFinder
-import coroutines.AppDispatchers
-import coroutines.RootJob
 import device.DeviceInfoUtils
 import hilt.EntryPointHelper
 import java.util.Locale
 import pay.AgreementLinks
-import app.pay.PayCallbacks
+import app.pay.AnalyticsTracker
 import app.pay.PayConfig
-import app.pay.PayFlags
 import pay.PushMessageHandler
 import app.pay.RemoteConfig
 import app.pay.PayContext
@@ -38,33 +34,36 @@ import paysdk.QuietLogger
 import paysdk.VerboseLogger
 import app.prefs.SettingsStore
 import app.presentation.CalendarEventTracker
-import presentation.OaidListener
+import app.presentation.CallbackAdapter
 import app.presentation.OpenAgreementAction
-import presentation.OpenAutoRenewalAction
+import app.presentation.OpenZhiwuDashiAction
 import app.presentation.OpenMainAction
 import app.presentation.OpenPolicyAction
 import app.presentation.RemoteConfigFlags
 import app.report.ReportManager
-import scopes.JobScope
-import app.coroutines.MainDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import tokens.TokenUtils
 
 /**
  * Sets up reporting, device identifiers, the pay SDK, anti-fraud, push and crash reporting, and
  * only once the user has accepted the privacy agreement.
  */
-class PayInitializer(private val app: Application) {
+class PayInitializer(override val app: Application) : AppDelegate {
 
     private val prefsLazy = lazy {
-        EntryPointHelper.fromApplication(App.instance, SettingsStore.Entry::class.java).settingsStore()
+        EntryPointHelper.fromApplication(App.instance, SettingsStore.Provider::class.java).get()
     }
-    val prefs: SettingsStore by prefsLazy
+    override val prefs: SettingsStore by prefsLazy
     private var initialized = false
 
     companion object {
         val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PayInitializer(App.instance)
         }
+        val instance by instanceLazy
     }
 
     /**
@@ -85,7 +84,7 @@ class PayInitializer(private val app: Application) {
         // The OAID request is asynchronous and is made only while no openId is stored; the
         // listener gets this initializer.
         if (TextUtils.isEmpty(prefs.openId)) {
-            DeviceInfoUtils.requestOaid(app.applicationContext, OaidListener(this))
+            DeviceInfoUtils.requestOaid(app.applicationContext, CallbackAdapter(this))
         }
         // Each identifier is read and saved only while its stored value is empty, so a saved value
         // is never overwritten here; a null read is saved as null.
@@ -106,31 +105,30 @@ class PayInitializer(private val app: Application) {
         }
 
         val payConfig = PayConfig(
-            app.getString(R.string.customer_service_applet_id),
-            app.getString(R.string.contact_phone)
+            appletId = app.getString(R.string.customer_service_applet_id),
+            contactNumber = app.getString(R.string.contact_phone)
         )
         val remoteConfig = RemoteConfig(RemoteConfigFlags.REMOTE_CONFIG_PAY_CONFIRM_CHECK)
         val agreementClick = OpenAgreementAction(this)
         val privacyClick = OpenPolicyAction(this)
-        val autoRenewalClick = OpenAutoRenewalAction(this)
+        val autoRenewalClick = OpenZhiwuDashiAction(this)
         val openMainCallback = OpenMainAction(this)
         // These globals are all assigned before any SDK coroutine is launched below.
         PayContext.application = app
-        PayCallbacks.payConfig = payConfig
-        PayCallbacks.remoteConfig = remoteConfig
-        PayCallbacks.reportCallback = CalendarEventTracker.instance
-        PayCallbacks.agreementClick = agreementClick
-        PayCallbacks.privacyClick = privacyClick
-        PayCallbacks.autoRenewalClick = autoRenewalClick
-        PayCallbacks.openMainCallback = openMainCallback
+        AnalyticsTracker.config = payConfig
+        AnalyticsTracker.remoteConfig = remoteConfig
+        AnalyticsTracker.report = CalendarEventTracker
+        AnalyticsTracker.agreementClick = agreementClick
+        AnalyticsTracker.privacyClick = privacyClick
+        AnalyticsTracker.autoRenewalClick = autoRenewalClick
+        AnalyticsTracker.openMainCallback = openMainCallback
 
-        val logEnabled = PayFlags.LOG_ENABLED
+        val logEnabled = RemoteConfigFlags.DEBUG_LOG
         val logger = if (logEnabled) VerboseLogger.instance else QuietLogger.instance
         val eventSink = PayEventSink(null)
         val pushHandler = PushMessageHandler(app)
-        // The appKey and messageSecret read back from push config later are these two strings: the
-        // applet id and the contact phone.
-        val pushConfig = PushConfig(payConfig.appletId, payConfig.contactPhone, pushHandler)
+        // The push appKey and messageSecret are the Umeng key and push secret of the pay config.
+        val pushConfig = PushConfig(payConfig.umengAppKey, payConfig.umengPushSecret, pushHandler)
         val links = AgreementLinks(agreementClick, privacyClick)
         val sdkConfig = PaySdkConfig(logEnabled, logger, links, eventSink, pushConfig, 4)
 
@@ -167,7 +165,7 @@ class PayInitializer(private val app: Application) {
         // Pay init and anti-fraud run only in the main process; the push setup below runs in every
         // process.
         if (isMainProcess) {
-            ViewFinder.launch(PayScope.scope, null, 0, InitCoroutine(null), 3)
+            PayScope.scope.launch(block = InitCoroutine(null))
             if (sdkConfig.antiFraudEnabled) {
                 val antiFraud = AntiFraudClient.instance
                 val androidId = DeviceInfoUtils.getAndroidId(appContext)
@@ -207,13 +205,10 @@ class PayInitializer(private val app: Application) {
                 UMConfigure.preInit(appContext, appKey, channel)
                 UMConfigure.setLogEnabled(PayRuntime.logEnabled)
                 // Push init gets its own root job and runs on the io dispatcher.
-                val context = RootJob(null) + MainDispatcher.dispatcher
-                ViewFinder.launch(
-                    JobScope(context),
-                    AppDispatchers.io,
-                    0,
-                    PushInitCoroutine(appContext, appKey, channel, messageSecret, handler, null),
-                    2
+                val context = Job(null) + Dispatchers.Main
+                CoroutineScope(context).launch(
+                    Dispatchers.IO,
+                    block = PushInitCoroutine(appContext, appKey, channel, messageSecret, handler, null)
                 )
             }
         }

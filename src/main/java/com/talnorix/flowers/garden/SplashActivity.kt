@@ -14,7 +14,7 @@ import app.dialog.AiLoadingDialog
 import kotlinx.coroutines.launch
 import app.presentation.AgreementSpan
 import app.presentation.PrivacyPolicySpan
-import y9.h0_2
+import kotlinx.coroutines.yield
 
 /**
  * App Open Activity
@@ -68,7 +68,7 @@ class SplashActivity : BaseViewBindingActivity(), StartupStepRunner.StepListener
                 // Accepting is the only way forward; cancel finishes this screen, and back or
                 // outside touches cannot dismiss the dialog.
                 dialogPrivacyOk.setOnClickListener {
-                    consent.onAccept()
+                    consent(true)
                     dismiss()
                 }
                 dialogPrivacyCancel.setOnClickListener { finish() }
@@ -84,7 +84,7 @@ class SplashActivity : BaseViewBindingActivity(), StartupStepRunner.StepListener
         // Launched in lifecycleScope, so the work is cancelled if this screen is destroyed first;
         // finish keeps the splash off the back stack.
         lifecycleScope.launch(block = {
-            h0_2.a()
+            yield()
             MainActivity.start(this@SplashActivity)
             finish()
         })
@@ -93,7 +93,7 @@ class SplashActivity : BaseViewBindingActivity(), StartupStepRunner.StepListener
     override fun onInitDataStep(action: StepAdvanceAction) {
         // Advancing runs in a coroutine tied to this activity's lifecycle.
         lifecycleScope.launch(block = {
-            action.advance()
+            action()
         })
     }
 }

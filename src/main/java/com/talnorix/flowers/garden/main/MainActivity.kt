@@ -1,5 +1,7 @@
 package com.talnorix.flowers.garden.main
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import databinding.ActivityMainBinding
 import app.pay.AnalyticsTracker
@@ -14,6 +16,8 @@ class MainActivity : BaseMainActivity() {
          * currently exists.
          */
         var isActive = false
+
+        fun start(context: Context) = context.startActivity(Intent(context, MainActivity::class.java))
     }
 
     private lateinit var binding: ActivityMainBinding

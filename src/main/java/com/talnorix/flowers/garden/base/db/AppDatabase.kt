@@ -1,7 +1,7 @@
 package com.talnorix.flowers.garden.base.db
 
 import app.history.CacheStore
-import y1.RoomDatabase
+import androidx.room.RoomDatabase
 
 abstract class AppDatabase : RoomDatabase() {
 

@@ -1,0 +1,6 @@
+package app.history
+
+/**
+ * The history table's DAO.
+ */
+interface CacheStore

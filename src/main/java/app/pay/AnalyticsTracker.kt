@@ -1,0 +1,25 @@
+package app.pay
+
+import android.content.Context
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function4
+
+/**
+ * The pay facade: the pay config and callbacks that PayInitializer stores, read by the pages.
+ */
+object AnalyticsTracker {
+    var config: PayConfig? = null
+    var remoteConfig: RemoteConfig? = null
+    /** Pay events as (key, params, value, level), handed on to the app's reports. */
+    var report: Function4<String, String, String, Int, Unit>? = null
+    var agreementClick: Function0<Unit>? = null
+    var privacyClick: Function0<Unit>? = null
+    var autoRenewalClick: Function0<Unit>? = null
+    var openMainCallback: Function0<Unit>? = null
+
+    /**
+     * Entry of the VIP flow from [source]; [onResult] gets (paid, fromPayPage).
+     */
+    fun launch(context: Context, source: String, onResult: ((Boolean, Boolean) -> Unit)?) {
+    }
+}

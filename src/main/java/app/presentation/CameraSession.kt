@@ -1,0 +1,6 @@
+package app.presentation
+
+/**
+ * Builder of the graph's retained part; it holds the component it was taken from.
+ */
+class CameraSession(val component: ServiceComponent)
