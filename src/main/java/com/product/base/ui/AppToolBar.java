@@ -174,6 +174,22 @@ public final class AppToolBar extends CardView {
     }
 
     /**
+     * The look most screens take: the spacer as tall as the status bar, and the back button shown.
+     */
+    public final void applyDefaultStyle() {
+        updateStatusBarHeight();
+        setBackBtnVisible(true);
+    }
+
+    /**
+     * Adds a screen's own view to the title bar, over the title.
+     */
+    public final void addCustomView(View view) {
+        getViewBinding();
+        ((FrameLayout) findViewById(com.talnorix.flowers.garden.R.id.title_bar)).addView(view);
+    }
+
+    /**
      * Sets the spacer to the platform status_bar_height dimension. The existing layout params are
      * changed in place and no layout is requested, so the new height shows on the next layout
      * pass.
