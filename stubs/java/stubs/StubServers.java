@@ -2,7 +2,7 @@
 // api.example, content server api.floraguide.example, image classifier aip.baidubce.com, plus the
 // baike.example pages the classifier links to) on one HTTPS server at 127.0.0.1:443, dispatching
 // by the Host header. Runs and tests map those names to this machine with
-// -Djdk.net.hosts.file=stubs/hosts and trust the certificate made by stubs/make-cert.sh.
+// -Djdk.net.hosts.file=stubs/hosts and trust the certificate it makes with keytool.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +32,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubServers {
-    /** Host names served; the certificate made by make-cert.sh names them all. */
+    /** Host names served; the certificate names them all. */
     static final String[] HOSTS = {"api.example", "api.floraguide.example", "aip.baidubce.com", "baike.example"};
     private static final String RUNNING = "stubs.running";
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -101,7 +101,7 @@ public final class StubServers {
         return ctx;
     }
 
-    /** Same keytool call as stubs/make-cert.sh, for runs that did not make the keystore first. */
+    /** Makes the self-signed certificate for every host, with keytool. */
     private static void makeKeystore(File ks) throws Exception {
         ks.getAbsoluteFile().getParentFile().mkdirs();
         StringBuilder san = new StringBuilder("SAN=");

@@ -5,9 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import presentation.BaseApplication
 
 abstract class BaseFragment : Fragment() {
     abstract fun createContentView(): View
+
+    override fun getDefaultViewModelProviderFactory() =
+        (requireActivity().application as BaseApplication).viewModelFactory()
 
     /**
      * Final so every subclass supplies its view through createContentView; inflater and container
@@ -21,7 +25,7 @@ abstract class BaseFragment : Fragment() {
         return createContentView()
     }
 
-    override fun P(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         onContentReady()
     }
 
@@ -33,9 +37,9 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    override fun D(savedInstanceState: Bundle?) {
-        super.D(savedInstanceState)
-        val args = f
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
         // handleArguments runs only when arguments are present.
         if (args != null) {
             handleArguments(args)

@@ -3,6 +3,7 @@ package base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import presentation.BaseApplication
 
 /**
  * Shows the view from [getRootView], then lets the screen set up its content.
@@ -11,6 +12,8 @@ abstract class BaseViewBindingActivity : AppCompatActivity() {
     abstract fun getRootView(): View
 
     abstract fun setupContent()
+
+    override fun getDefaultViewModelProviderFactory() = (application as BaseApplication).viewModelFactory()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,10 @@
 package presentation
 
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
 import app.presentation.ServiceComponent
+import app.presentation.ViewModelBuilder
+import app.presentation.ViewModelModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -12,4 +15,7 @@ open class BaseApplication : Application(), GeneratedComponentManager<ServiceCom
     private val component by lazy { ServiceComponent(ApplicationContextModule(this)) }
 
     override fun generatedComponent(): ServiceComponent = component
+
+    /** The default factory of every screen's `by viewModels()`. */
+    fun viewModelFactory(): ViewModelProvider.Factory = ViewModelModule(component, ViewModelBuilder())
 }

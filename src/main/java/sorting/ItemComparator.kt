@@ -1,6 +1,6 @@
 package sorting
 
-import filter.FilterInfo
+import model.FilterInfo
 
 /**
  * Sorts ascending by order; ties compare as 0, so a stable sort keeps input order.

@@ -3,81 +3,57 @@ package app.history
 import android.database.Cursor
 import app.entity.HistoryRecord
 import com.talnorix.flowers.garden.base.db.AppDatabase
-import y1.n_2
-import y1.p_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
 
-class HistoryDaoImpl(database: AppDatabase) : HistoryDao {
+class HistoryDaoImpl(database: AppDatabase) : CacheStore {
     @JvmField
-    val __db: n_2
+    val __db: RoomDatabase
     @JvmField
     val __insertionAdapterOfHistoryRecord: HistoryInsertionAdapter
     /**
-     * Only __db.i() in finally runs whether or not the insert throws. The call after the insert is
-     * skipped on a throw.
+     * Only endTransaction() in finally runs whether or not the insert throws. The call after the
+     * insert is skipped on a throw.
      */
-    override fun insertAll(vararg records: HistoryRecord): List<Long> {
-        __db.b()
-        __db.a()
-        __db.a()
+    override fun insert(vararg records: HistoryRecord): List<Long> {
+        __db.assertNotSuspendingTransaction()
         // begin the transaction, non-exclusive when write-ahead logging is enabled
-        val _writableDb = __db.f().K()
-        __db.d.d(_writableDb)
-        if (_writableDb.b0()) {
-            _writableDb.E()
-        } else {
-            _writableDb.h()
-        }
+        __db.beginTransaction()
         try {
-            val _result = __insertionAdapterOfHistoryRecord.c(records)
-            __db.f().K().D()
+            val _result = __insertionAdapterOfHistoryRecord.insertAndReturnIdsList(records)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.i()
+            __db.endTransaction()
         }
     }
 
-    override fun findRecentBefore(limit: Long): ArrayList<HistoryRecord> {
+    override fun queryBefore(limit: Long): ArrayList<HistoryRecord> {
         // The limit argument binds to classify_time, not to LIMIT. The row cap is fixed at 30.
         // E.g. limit 1000 returns up to 30 rows with classify_time below 1000, newest first.
         val _sql: String = "SELECT * FROM history WHERE classify_time < ? ORDER BY classify_time DESC  LIMIT ? "
         // One placeholder for the time bound and one for the row cap.
         val _argCount: Int = 1 + 1
         // reuse a pooled query object with enough capacity, or create a new one
-        val _queryPool = p_2.i
-        val _statement: p_2 = synchronized(_queryPool) {
-            // ceilingEntry picks the smallest pooled entry with capacity of at least 2. Removing
-            // it inside this lock stops two callers here from taking the same object.
-            val _entry = _queryPool.ceilingEntry(_argCount)
-            if (_entry != null) {
-                _queryPool.remove(_entry.key)
-                val _pooled = _entry.value
-                _pooled.b = _sql
-                _pooled.h = _argCount
-                _pooled
-            } else {
-                null
-            }
-        } ?: p_2().also {
-            it.b = _sql
-            it.h = _argCount
-        }
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         // Bind indexes are 1-based and follow placeholder order in _sql.
         var _argIndex: Int = 1
-        _statement.C(_argIndex, limit)
+        _statement.bindLong(_argIndex, limit)
         _argIndex = 2
-        _statement.C(_argIndex, 30L)
-        __db.b()
-        val _cursor: Cursor = __db.j(_statement, null)
+        _statement.bindLong(_argIndex, 30L)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = __db.query(_statement, null)
         try {
             // Column indexes are resolved by name once, outside the row loop.
-            val _cursorIndexOfId: Int = a2.a_2.a(_cursor, "id")
-            val _cursorIndexOfPath: Int = a2.a_2.a(_cursor, "path")
-            val _cursorIndexOfClassifyTime: Int = a2.a_2.a(_cursor, "classify_time")
-            val _cursorIndexOfClassifyYm: Int = a2.a_2.a(_cursor, "classify_ym")
-            val _cursorIndexOfName: Int = a2.a_2.a(_cursor, "name")
-            val _cursorIndexOfImageUrl: Int = a2.a_2.a(_cursor, "image_url")
-            val _cursorIndexOfBriefIntroduction: Int = a2.a_2.a(_cursor, "brief_introduction")
-            val _cursorIndexOfBaikeUrl: Int = a2.a_2.a(_cursor, "baike_url")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+            val _cursorIndexOfClassifyTime: Int = getColumnIndexOrThrow(_cursor, "classify_time")
+            val _cursorIndexOfClassifyYm: Int = getColumnIndexOrThrow(_cursor, "classify_ym")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "image_url")
+            val _cursorIndexOfBriefIntroduction: Int = getColumnIndexOrThrow(_cursor, "brief_introduction")
+            val _cursorIndexOfBaikeUrl: Int = getColumnIndexOrThrow(_cursor, "baike_url")
             // Presized to the row count so adding rows never reallocates.
             val _result: ArrayList<HistoryRecord> = ArrayList(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -129,7 +105,7 @@ class HistoryDaoImpl(database: AppDatabase) : HistoryDao {
         } finally {
             // Both run in finally, so cleanup happens even when mapping a row throws.
             _cursor.close()
-            _statement.d()
+            _statement.release()
         }
     }
 

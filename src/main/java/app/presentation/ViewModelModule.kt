@@ -1,14 +1,14 @@
 package app.presentation
 
 import androidx.lifecycle.ViewModel
-import app.util.checkProvidesNonNull
+import dagger.internal.Preconditions.checkNotNullFromProvides as checkProvidesNonNull
 import com.talnorix.flowers.garden.base.db.AppDatabase
 import com.talnorix.flowers.garden.main.module.classify.ClassifyViewModel
 import com.talnorix.flowers.garden.main.module.classify.history.HistoryViewModel
 import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
 import com.talnorix.flowers.garden.main.module.plant.PlantViewModel
 import com.talnorix.flowers.garden.picker.vm.MediaPickerViewModel
-import inject.Provider
+import javax.inject.Provider
 import java.util.Collections
 
 /**
@@ -58,22 +58,22 @@ class ViewModelModule(val component: ServiceComponent, builder: ViewModelBuilder
       when(index) {
           // ClassifyViewModel takes only the network dependency in its constructor; config and
           // cacheStore are set afterwards, and the DAO is checked before it is assigned.
-          0 -> return ClassifyViewModel(this.component.network.get()).apply {
+          0 -> return ClassifyViewModel(this.component.networkServiceProvider.get()).apply {
             config = owner.component.createHelper()
-            val database: AppDatabase = owner.component.database.get()
+            val database: AppDatabase = owner.component.databaseProvider.get()
             val historyDao = database.historyDao()
             checkProvidesNonNull(historyDao)
             cacheStore = historyDao
           } as T
-          1 -> return FlowerViewModel(this.component.network.get()) as T
+          1 -> return FlowerViewModel(this.component.networkServiceProvider.get()) as T
           2 -> {
-              val database: AppDatabase = this.component.database.get()
+              val database: AppDatabase = this.component.databaseProvider.get()
               val historyDao = database.historyDao()
               checkProvidesNonNull(historyDao)
               return HistoryViewModel(historyDao) as T
           }
           3 -> return MediaPickerViewModel() as T
-          4 -> return PlantViewModel(this.component.network.get()) as T
+          4 -> return PlantViewModel(this.component.networkServiceProvider.get()) as T
           else -> throw AssertionError(index)
       }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import network.api.PlantApi
 import app.prefs.SettingsStore
 import app.history.CacheStore
-import z7.LoadStatus
+import status.LoadStatus
 
 class ClassifyViewModel(val api: PlantApi) : ViewModel() {
 
@@ -24,9 +24,9 @@ class ClassifyViewModel(val api: PlantApi) : ViewModel() {
 
         // Expiry is stored as absolute epoch ms, and a missing one reads as 0, so the remainder is
         // negative and a new token is fetched.
-        val token = (config.prefs.getLong(config.androidTokenExpireKey, 0) - currentTime)
+        val token = (config.preferences().getLong(config.androidTokenExpireKey, 0) - currentTime)
             .takeIf { it > 5 * 60 * 1000 }              // 5 min buffer
-            ?.run { config.prefs.getString(config.androidTokenKey, null) }
+            ?.run { config.preferences().getString(config.androidTokenKey, null) }
 
         if (token != null) {
             callback(token)
@@ -47,10 +47,10 @@ class ClassifyViewModel(val api: PlantApi) : ViewModel() {
             return
         }
 
-        config.putString(config.androidTokenKey, accessToken )
+        config.saveString(config.androidTokenKey, accessToken )
         // expiresTime is in seconds: 7200 gives now + 7,200,000 ms.
         val expire = System.currentTimeMillis() + result.expiresTime * 1000
-        config.prefs.edit().putLong(config.androidTokenExpireKey, expire).apply()
+        config.preferences().edit().putLong(config.androidTokenExpireKey, expire).apply()
         callback(accessToken )
     }
 }

@@ -25,7 +25,7 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
 
     fun requestFlowersRange(start: Long, end: Long, refresh: Boolean) {
         // viewModelScope cancels the fetch when this ViewModel is cleared.
-        viewModelScope.launch(block = FlowerDetailFetcher(this, start, end, refresh))
+        viewModelScope.launch { FlowerDetailFetcher(this@FlowerViewModel, start, end, refresh).fetch() }
     }
 
     companion object {

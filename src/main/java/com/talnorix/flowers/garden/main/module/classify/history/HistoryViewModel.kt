@@ -3,8 +3,8 @@ package com.talnorix.flowers.garden.main.module.classify.history
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.history.CacheStore
-import historylist.HistoryDateComparator
-import historylist.HistoryInfo
+import app.history2.HistoryDateComparator
+import app.history2.HistoryInfo
 import java.util.Calendar
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -62,25 +62,25 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                     this.timeInMillis = lastTimestamp
                 }
                 val firstDate = Calendar.getInstance().apply {
-                    this.timeInMillis = list.first().time
+                    this.timeInMillis = list.first().date
                 }
                 val sameMonth = lastDate.get(Calendar.YEAR) == firstDate.get(Calendar.YEAR) &&
                         lastDate.get(Calendar.MONTH) == firstDate.get(Calendar.MONTH)
 
-                val groupedSet = list.groupBy { it.date }.toSortedMap(HistoryDateComparator()).toList()
+                val groupedSet = list.groupBy { it.localDate.orEmpty() }.toSortedMap(HistoryDateComparator()).toList()
                 groupedSet.forEachIndexed { index, (day, group) ->
                     // The first group continues the previous page when it is in the same month
                     val startIndex = if (!sameMonth || index != 0) {
                         value.add(
                             HistoryInfo(
                                 isTitle = true,
-                                index = 0,
+                                position = 0,
                                 date = day,
-                                pathUri = "",
                                 name = "",
-                                identity = "",
-                                score = "",
-                                sender = ""
+                                imgPath = "",
+                                imgUrl = "",
+                                description = "",
+                                baikeUrl = ""
                             )
                         )
                         0
@@ -94,13 +94,13 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                         value.add(
                             HistoryInfo(
                                 isTitle = false,
-                                index = i + startIndex,
-                                date = record.date,
-                                pathUri = record.pathUri,
-                                name = record.name,
-                                identity = record.identity,
-                                score = record.score,
-                                sender = record.sender
+                                position = i + startIndex,
+                                date = record.localDate.orEmpty(),
+                                name = record.flowerName.orEmpty(),
+                                imgPath = record.imagePath.orEmpty(),
+                                imgUrl = record.imageUrl.orEmpty(),
+                                description = record.detail.orEmpty(),
+                                baikeUrl = record.descUrl.orEmpty()
                             )
                         )
                     }
@@ -109,8 +109,8 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                 // Counts only this page's part of the last group.
                 lastGroupSize = groupedSet.last().second.size
                 // Carries only this page's rows, titles included.
-                liveData.k(value)
-                lastTimestamp = list.last().time
+                liveData.postValue(value)
+                lastTimestamp = list.last().date
             }
         }
     }

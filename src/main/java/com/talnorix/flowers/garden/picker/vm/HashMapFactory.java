@@ -1,10 +1,10 @@
-package com.widget.storin.picker.vm;
+package com.talnorix.flowers.garden.picker.vm;
 
 import java.util.HashMap;
 
-import u9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import v9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke returns a new empty HashMap for the bucket map delegate.

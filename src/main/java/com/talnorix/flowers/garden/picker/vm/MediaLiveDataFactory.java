@@ -1,10 +1,10 @@
-package com.widget.storin.picker.vm;
+package com.talnorix.flowers.garden.picker.vm;
 
 import androidx.lifecycle.MutableLiveData;
 
-import u9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import v9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke returns a new MutableLiveData with no value for the selected media.
