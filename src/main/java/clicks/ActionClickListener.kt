@@ -4,10 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.talnorix.flowers.garden.identyresult.PlantDescriptionActivity
 import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
-import com.talnorix.flowers.garden.ui.BaikeWebActivity
+import com.product.base.ui.WebViewActivity
 import pay.PayDialog
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 /**
  * type picks the action and the required act type: 0 PlantDescriptionActivity, 1
@@ -17,9 +17,9 @@ class ActionClickListener(private val act: View.OnCreateContextMenuListener, pri
     override fun onClick(v: View?) {
         when(type){
             0 -> (act as PlantDescriptionActivity).apply {
-                val intent = Intent(act, BaikeWebActivity::class.java)
-                intent.putExtra("url", act.detailUrl)
-                intent.putExtra("title_string", act.titleText)
+                val intent = Intent(act, WebViewActivity::class.java)
+                intent.putExtra("url", act.baikeUrl)
+                intent.putExtra("title_string", act.intent.getStringExtra("extra_plantTitle"))
                 intent.putExtra("enable_js", true)
                 intent.putExtra("enable_client", true)
                 intent.putExtra("extra_source", "history")

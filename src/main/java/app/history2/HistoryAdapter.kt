@@ -6,30 +6,31 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.product.base.ui.FontTextView
+import com.talnorix.flowers.garden.R
 import java.text.SimpleDateFormat
 import databinding.CardItemBinding
 import databinding.TextItemBinding
-import v4.l_2
 
 class HistoryAdapter(
     private val onItemClick: HistoryClickCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * The list is created on first access. getItems exposes it only as a read-only List.
+     * The list is created on first access.
      */
-    private val items = lazy(ArrayListFactory.instance)
+    val items by lazy(ArrayListFactory.instance)
 
     // 1: month title row, 2: history card
     override fun getItemViewType(position: Int) =
-        if (getItems()[position].isTitle) 1 else 2
+        if (items[position].isTitle) 1 else 2
 
     /**
      * Every holder comes from onCreateViewHolder, which only makes BaseHistoryHolder subclasses,
      * so this cast holds.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseHistoryHolder).bind2(getItems()[position], onItemClick)
+        (holder as BaseHistoryHolder).bind2(items[position], onItemClick)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -55,9 +56,7 @@ class HistoryAdapter(
         }
     }
 
-    override fun getItemCount() = getItems().size
-
-    fun getItems(): List<HistoryInfo> = items.value
+    override fun getItemCount() = items.size
 
     abstract class BaseHistoryHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
@@ -71,7 +70,7 @@ class HistoryAdapter(
         BaseHistoryHolder(itemView) {
         val binding = CardItemBinding.bind(itemView)
         val root = itemView
-        private var placeholderRes = 0
+        var placeholderRes = 0
 
         override fun bind2(
             historyInfo: HistoryInfo,
@@ -80,7 +79,7 @@ class HistoryAdapter(
             placeholderRes = historyInfo.position
             Glide.with(root)
                 .load(historyInfo.imgPath)
-                .e(l_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.image)
             binding.nameText.text = historyInfo.name
             // A new listener on each bind means a recycled view reports the item it currently

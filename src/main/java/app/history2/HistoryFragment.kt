@@ -19,10 +19,13 @@ import app.databinding.FragmentHistoryBinding
 import app.pay.AnalyticsTracker
 import app.picker.ui.DisplayUtils
 import app.report.ReportData
-import app.util.reportEvent
+import app.util.notifyListeners
 
+import base.BaseFragment
+
+import com.product.base.ui.WebViewActivity
 import com.talnorix.flowers.garden.identyresult.PlantDescriptionActivity
-import com.talnorix.flowers.garden.ui.BaikeWebActivity
+import com.talnorix.flowers.garden.main.module.classify.history.HistoryViewModel
 
 class HistoryFragment : BaseFragment() {
 
@@ -77,11 +80,11 @@ class HistoryFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        reportEvent(
+        notifyListeners(
             ReportData(
                 "page",
                 "history_page"
-            ), "show"
+            ), "show", 3
         )
     }
 
@@ -101,7 +104,7 @@ class HistoryFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun initListener() {
+    fun initListener() {
         viewModel.listData.observe(this) {
             val hasData = it.isNotEmpty()
             if (hasData) {
@@ -118,7 +121,7 @@ class HistoryFragment : BaseFragment() {
                 (binding.recyclerView.adapter as HistoryAdapter).apply {
                     items.clear()
                     items.addAll(it)
-                    f()
+                    notifyDataSetChanged()
                 }
                 adapterInited = true
             } else {
@@ -126,7 +129,7 @@ class HistoryFragment : BaseFragment() {
                 (binding.recyclerView.adapter as HistoryAdapter).apply {
                     val oldSize = items.size
                     items.addAll(it)
-                    a_5.d(oldSize, items.size - 1)
+                    notifyItemRangeInserted(oldSize, it.size)
                 }
             }
             // Any emission ends the loading state, which lets the scroll listener ask for more.
@@ -135,11 +138,11 @@ class HistoryFragment : BaseFragment() {
 
         val adapter = HistoryAdapter { history ->
 
-            reportEvent(
+            notifyListeners(
                 ReportData(
                     "btn",
                     "history_item"
-                ), "click"
+                ), "click", 3
             )
 
             val context = requireContext()
@@ -168,7 +171,7 @@ class HistoryFragment : BaseFragment() {
                     startContext.startActivity(intent)
                 } else {
                     activity?.let { act ->
-                        BaikeWebActivity.start(act, history.baikeUrl, history.name, "history")
+                        WebViewActivity.Companion.start(act, history.baikeUrl, history.name)
                     }
                 }
 
@@ -177,10 +180,10 @@ class HistoryFragment : BaseFragment() {
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = GridLayoutManager(binding.recyclerView.context, 3).apply {
-            K = object : GridLayoutManager.SpanSizeLookup() {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // A value of 1 spans the full row of 3. Everything else takes one column.
-                    return when (binding.recyclerView.adapter?.e(position)) {
+                    return when (binding.recyclerView.adapter?.getItemViewType(position)) {
                         1 -> 3
                         else -> 1
                     }
@@ -188,14 +191,14 @@ class HistoryFragment : BaseFragment() {
             }
         }
 
-        binding.recyclerView.g(HistorySpacingDecoration(binding.recyclerView))
+        binding.recyclerView.addItemDecoration(HistorySpacingDecoration(binding.recyclerView))
 
-        binding.recyclerView.h(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager as GridLayoutManager
-                val totalItemCount = layoutManager.B()
-                val lastVisibleItemPosition = layoutManager.P0()
+                val totalItemCount = layoutManager.itemCount
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
                 // 判断是否滚动到底部
                 if (!loading && totalItemCount <= lastVisibleItemPosition + GUA_DISTANCE) {
@@ -217,7 +220,7 @@ class HistoryFragment : BaseFragment() {
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            val viewHolder = parent.I(view)
+            val viewHolder = parent.getChildViewHolder(view)
 
             when (viewHolder) {
                 is HistoryAdapter.CardHistoryHolder -> {
@@ -226,7 +229,7 @@ class HistoryFragment : BaseFragment() {
                     val column = viewHolder.placeholderRes
                     val spanCount =
                         if (parent.layoutManager is GridLayoutManager) {
-                            (parent.layoutManager as GridLayoutManager).F
+                            (parent.layoutManager as GridLayoutManager).spanCount
                         } else {
                             // Without a grid, the single column gets an inset of 0, so only the
                             // bottom spacing applies.

@@ -14,3 +14,6 @@ data class HistoryInfo(
     val baikeUrl: String,
 
 )
+
+/** What a tap on a history card hands on. */
+typealias HistoryClickCallback = (HistoryInfo) -> Unit

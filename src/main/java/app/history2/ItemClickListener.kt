@@ -2,6 +2,7 @@ package app.history2
 
 import android.view.View
 import android.widget.Toast
+import com.talnorix.flowers.garden.R
 
 class ItemClickListener(
     private val item: HistoryInfo,

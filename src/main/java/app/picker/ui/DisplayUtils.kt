@@ -6,7 +6,7 @@ object DisplayUtils {
     private var density = 0f
 
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Int {
+    fun dpToPx(context: Context, dp: Int): Int {
         var result = 0f
         if (dp > result) {
             // Density is cached from the first context passed.

@@ -2,15 +2,15 @@ package com.talnorix.flowers.garden.identyresult
 
 import android.text.TextUtils
 import android.view.View
-import base.BaseViewBindingActivity
+import app.plant.ui.BaseMainActivity
 import clicks.ActionClickListener
 import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.R
 import databinding.ActivityPlantDescriptionBinding
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
-class PlantDescriptionActivity : BaseViewBindingActivity() {
+class PlantDescriptionActivity : BaseMainActivity() {
 
     private companion object
 
@@ -61,6 +61,6 @@ class PlantDescriptionActivity : BaseViewBindingActivity() {
     override fun onStart() {
         super.onStart()
         // Sent on every onStart, so coming back to this page reports another show.
-        notifyListeners(ReportData("page", "identify_detail_page"), "show")
+        notifyListeners(ReportData("page", "identify_detail_page"), "show", 3)
     }
 }

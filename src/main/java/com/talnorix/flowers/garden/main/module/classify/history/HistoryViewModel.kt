@@ -106,8 +106,10 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                     }
                 }
 
-                // Counts only this page's part of the last group.
-                lastGroupSize = groupedSet.last().second.size
+                // Counts the last group's records so far: an earlier page's part too when this page
+                // holds only the group that continues it.
+                lastGroupSize = groupedSet.last().second.size +
+                    if (sameMonth && groupedSet.size == 1) lastGroupSize else 0
                 // Carries only this page's rows, titles included.
                 liveData.postValue(value)
                 lastTimestamp = list.last().date
