@@ -22,4 +22,16 @@ object AnalyticsTracker {
      */
     fun launch(context: Context, source: String, onResult: ((Boolean, Boolean) -> Unit)?) {
     }
+
+    /** Paid access as the pay SDK last answered; unpaid until it answers otherwise. */
+    var unlocked = false
+
+    fun isUnlocked(): Boolean = unlocked
+
+    /**
+     * Asks the pay SDK again for paid access (after its keys changed). The SDK stand-in keeps no
+     * accounts yet, so there is nothing new to read.
+     */
+    fun refresh() {
+    }
 }

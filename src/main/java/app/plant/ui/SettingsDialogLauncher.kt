@@ -6,16 +6,16 @@ import com.ixrivia.pay.R
 import app.dialog.AiLoadingDialog
 import app.pay.AnalyticsTracker
 import app.pay.databinding.DialogBinding
-import app.settings.SettingsItem
+import settings.ActionItem
 
 /**
  * 点击设置项，弹出联系方式弹窗
  */
 class SettingsDialogLauncher(
     private val settingsActivity: SettingsActivity
-) : (Int, SettingsItem) -> Unit {
+) : (Int, ActionItem) -> Unit {
 
-    override fun invoke(position: Int, tag: SettingsItem) {
+    override fun invoke(position: Int, tag: ActionItem) {
         val dialog = AiLoadingDialog(settingsActivity)
         val viewBinding = DialogBinding.inflate(
             settingsActivity.layoutInflater

@@ -7,7 +7,7 @@ import activitybase.NotificationPermissionChecker
 import pay.confirm.ConfirmDialog
 import app.pay.permission.NotificationSettingsListener
 import app.prefs.SettingsPrefs
-import app.settings.RadioItem
+import settings.RadioItem
 
 /**
  * 通知开关变更
@@ -31,7 +31,7 @@ class SettingsRadioChangeHandler(
                     setMessage(R.string.vip_notification_permission_desc)
                     setCancelText(R.string.vip_cancel)
                     setOkText(R.string.vip_open)
-                    setOnClickListener(NotificationSettingsListener(settingsActivity))
+                    interceptor = NotificationSettingsListener(settingsActivity)
                 }.show()
             }
         }

@@ -1,14 +1,13 @@
 package app.plant.ui
 
 import app.pay.AnalyticsTracker
+import android.app.Dialog
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.talnorix.flowers.garden.main.AboutActivity
 import kotlinx.coroutines.launch
-import pay.BaseDialog
-import pay.PayGlobals
-import pay.PopupDialog
+import paysdk.PayGlobals
 import pay.TestKeyStore
 import java.util.Date
 
@@ -28,7 +27,7 @@ class TapCounterClickListener(val kind: Int, val target: Any?, val expiredDate: 
                     expiredDate.time
                     // Enables the test user mode after enough taps
                     activity.lifecycleScope.launch {
-                        val context = PayGlobals.appContext
+                        val context = PayGlobals.context
                         TestKeyStore.setKeys("13579", "02468")
                         AnalyticsTracker.refresh()
                         Toast.makeText(activity, "已开启测试用户模式", Toast.LENGTH_SHORT).show()
@@ -39,7 +38,7 @@ class TapCounterClickListener(val kind: Int, val target: Any?, val expiredDate: 
                 // The click goes to the optional listener first; with a null listener the dialog
                 // is just dismissed.
                 val listener = target as View.OnClickListener?
-                val dialog: BaseDialog = expiredDate as PopupDialog
+                val dialog = expiredDate as Dialog
                 listener?.onClick(v)
                 dialog.dismiss()
             }

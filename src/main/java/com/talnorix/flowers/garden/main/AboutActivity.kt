@@ -6,17 +6,17 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
-import base.BaseViewBindingActivity
 import com.talnorix.flowers.garden.R
 import com.product.base.ui.WebViewActivity
 import databinding.ActivityAboutBinding
 import app.pay.AnalyticsTracker
+import app.plant.ui.BaseMainActivity
 import app.plant.ui.TapCounterClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class AboutActivity : BaseViewBindingActivity() {
+class AboutActivity : BaseMainActivity() {
 
     private companion object
 
@@ -31,9 +31,9 @@ class AboutActivity : BaseViewBindingActivity() {
     override fun setupViews() {
         binding.toolbar.applyDefaultStyle()
         binding.toolbar.setTitle(R.string.ai_about_us)
-        binding.toolbar.setTitleColor(resources.getColor(R.color.textColorPrimary))
-        binding.toolbar.setStatusBarColor(resources.getColor(R.color.white))
-        binding.versionText.text = "V1.0.2"
+        binding.toolbar.setTitleColor(resources.getColor(R.color.color_text))
+        binding.toolbar.setStatusBarColor(resources.getColor(R.color.color_white))
+        binding.versionText.text = "V" + packageManager.getPackageInfo(packageName, 0).versionName
 
         val format = SimpleDateFormat("yyyy-MM-dd")
 
@@ -77,7 +77,7 @@ class AboutActivity : BaseViewBindingActivity() {
             // Not calling super skips ClickableSpan's default link colour and underline, so only
             // the blue set here applies.
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = resources.getColor(R.color.blue)
+                ds.color = resources.getColor(R.color.color_dialog_blue)
                 ds.clearShadowLayer()
             }
 
@@ -92,7 +92,7 @@ class AboutActivity : BaseViewBindingActivity() {
         val startIndex = contentString.indexOf(termUserText)
         spannableString.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = resources.getColor(R.color.blue)
+                ds.color = resources.getColor(R.color.color_dialog_blue)
                 ds.clearShadowLayer()
             }
 

@@ -4,37 +4,37 @@ import activitybase.NotificationPermissionChecker
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseViewBindingActivity
 import com.talnorix.flowers.garden.R
-import com.tools.pay.PayPush
 import com.ixrivia.pay.R as PayR
 import pay.confirm.ConfirmDialog
 import databinding.ActivitySettingsBinding
-import permission.PermissionDialogListener
 import settings.ActionItem
 import settings.RadioItem
 import settings.SettingsAdapter
+import app.pay.permission.NotificationSettingsListener
+import app.plant.ui.BaseMainActivity
 import app.plant.ui.OpenAboutLambda
 import app.plant.ui.SettingsDialogLauncher
 import app.plant.ui.SettingsRadioChangeHandler
+import app.prefs.SettingsPrefs
 
-class SettingsActivity : BaseViewBindingActivity() {
+class SettingsActivity : BaseMainActivity() {
 
     private companion object
 
-    private var notificationEnabled = false
+    var notificationEnabled = false
 
-    private lateinit var binding: ActivitySettingsBinding
+    lateinit var binding: ActivitySettingsBinding
 
     /**
-     * Built on first access in setupViews. The switch starts from PayPush.isPushEnabled() as read
-     * at that moment.
+     * Built on first access in setupViews. The switch starts from the stored
+     * SettingsPrefs.notificationEnabled.
      */
-    private val items by lazy {
+    val items by lazy {
         val list = mutableListOf<Any>()
 
         list += RadioItem(getString(R.string.notification_switch),
-            PayPush.isPushEnabled(), SettingsRadioChangeHandler(this))
+            SettingsPrefs.notificationEnabled, SettingsRadioChangeHandler(this))
         list += ActionItem(getString(R.string.feedback), SettingsDialogLauncher(this))
         list += ActionItem(getString(R.string.ai_about_us), OpenAboutLambda(this))
         list
@@ -46,8 +46,8 @@ class SettingsActivity : BaseViewBindingActivity() {
     }
 
     override fun setupViews() {
-        // This captures the push state only at setup and is not updated when the switch changes.
-        notificationEnabled = PayPush.isPushEnabled()
+        // SettingsRadioChangeHandler keeps this in step with the switch.
+        notificationEnabled = SettingsPrefs.notificationEnabled
 
         binding.toolbar.setTitleColor(Color.BLACK)
         binding.toolbar.setTitle(getString(R.string.vip_settings))
@@ -56,16 +56,14 @@ class SettingsActivity : BaseViewBindingActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         val checker = NotificationPermissionChecker(this)
-        // This checks the system notification permission, not the in-app push switch, so the
-        // dialog shows on every setup while notifications are off.
-        if (!checker.areNotificationsEnabled()) {
+        // While the in-app switch is on but the system blocks notifications, each setup asks to
+        // open the system settings.
+        if (notificationEnabled && !checker.areNotificationsEnabled()) {
             val notificationDialog = ConfirmDialog(this)
             notificationDialog.setMessage(PayR.string.vip_notification_permission_desc)
             notificationDialog.setCancelText(PayR.string.vip_cancel)
             notificationDialog.setOkText(PayR.string.vip_open)
-            notificationDialog.setInterceptor(
-                PermissionDialogListener(this)
-            )
+            notificationDialog.interceptor = NotificationSettingsListener(this)
             notificationDialog.show()
         }
     }
