@@ -16,7 +16,6 @@ import com.talnorix.flowers.garden.main.AboutActivity
 import com.talnorix.flowers.garden.main.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,10 +58,12 @@ class SettingsTest {
         SettingsPrefs.notificationEnabled = false
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val settings = open()
-        assertNull(ShadowDialog.getLatestDialog())
+        // Opening asks too, while the system blocks notifications.
+        val onOpen = ShadowDialog.getLatestDialog()
+        onOpen.dismiss()
         switch(settings).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
+        assertTrue(dialog !== onOpen && dialog.isShowing)
         assertEquals(app.getString(R.string.vip_notification_permission_desc),
             dialog.requireViewById<TextView>(R.id.confirm_message).text.toString())
         dialog.requireViewById<TextView>(R.id.confirm_ok_btn).performClick()

@@ -33,7 +33,7 @@ class AboutActivity : BaseMainActivity() {
         binding.toolbar.setTitle(R.string.ai_about_us)
         binding.toolbar.setTitleColor(resources.getColor(R.color.color_text))
         binding.toolbar.setStatusBarColor(resources.getColor(R.color.color_white))
-        binding.versionText.text = "V" + packageManager.getPackageInfo(packageName, 0).versionName
+        binding.versionText.text = "V1.0.2"
 
         val format = SimpleDateFormat("yyyy-MM-dd")
 

@@ -56,9 +56,9 @@ class SettingsActivity : BaseMainActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         val checker = NotificationPermissionChecker(this)
-        // While the in-app switch is on but the system blocks notifications, each setup asks to
-        // open the system settings.
-        if (notificationEnabled && !checker.areNotificationsEnabled()) {
+        // This checks the system notification permission, not the in-app push switch, so the
+        // dialog shows on every setup while notifications are off.
+        if (!checker.areNotificationsEnabled()) {
             val notificationDialog = ConfirmDialog(this)
             notificationDialog.setMessage(PayR.string.vip_notification_permission_desc)
             notificationDialog.setCancelText(PayR.string.vip_cancel)
