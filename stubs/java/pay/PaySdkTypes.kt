@@ -2,13 +2,12 @@
 package pay
 
 import android.app.Application
+import com.ixrivia.pay.push.MessageUnReadManager
 import kotlin.jvm.functions.Function0
 
 class AgreementLinks(val agreementClick: Function0<Unit>, val privacyClick: Function0<Unit>)
 
-/** Receives the pushed messages for the app. */
+/** Receives the pushed messages for the app and hands them to the message centre. */
 class PushMessageHandler(val app: Application) {
-    val messages = mutableListOf<String>()
-
-    fun onMessage(message: String) { messages.add(message) }
+    fun onMessage(message: String) = MessageUnReadManager.receive(message)
 }

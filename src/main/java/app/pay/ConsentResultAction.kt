@@ -8,8 +8,8 @@ class ConsentResultAction(private val context: Context) : (Boolean, Boolean) -> 
 
     override fun invoke(isAllow: Boolean, forceUpdate: Boolean) {
         onResult?.invoke(isAllow)
-        // Analytics is enabled only when consent and forceUpdate are both true. Otherwise nothing
-        // changes.
+        // Access is allowed only when both are true (paid, and a payment was cancelled before).
+        // Otherwise nothing changes.
         if (isAllow && (forceUpdate)) {
             AnalyticsTracker.setAllowed(context, true)
         }

@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import app.report.ReportData
 import app.util.notifyListeners
-import com.talnorix.flowers.garden.main.SettingsActivity
 import com.product.base.ui.AppToolBar
 import com.tools.pay.ui.SubInfoActivity
 import com.ixrivia.pay.R
@@ -27,7 +26,7 @@ class ClickDispatcher(
             0 -> {
                 val toolbar = target as AppToolBar
                 notifyListeners(ReportData("more", "more"), "click", 3)
-                toolbar.context.startActivity(Intent(toolbar.context, SettingsActivity::class.java))
+                toolbar.context.startActivity(Intent().setClassName(toolbar.context, "com.talnorix.flowers.garden.main.SettingsActivity"))
             }
             1 -> {
                 val activity = target as SubInfoActivity
@@ -38,9 +37,9 @@ class ClickDispatcher(
                 // Cancelling goes only through CancelSubscriptionListener on the dialog.
                 ConfirmDialog(activity).apply {
                     setMessage(R.string.vip_sub_canceled_message)
-                    cancelText = R.string.vip_let_me_think_again
-                    okText = R.string.vip_confirm_cancel
-                    setOnClickListener(CancelSubscriptionListener(activity))
+                    setCancelText(R.string.vip_let_me_think_again)
+                    setOkText(R.string.vip_confirm_cancel)
+                    interceptor = CancelSubscriptionListener(activity)
                 }.show()
             }
         }

@@ -1,7 +1,7 @@
 package com.global.pay.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * An absent isVip or inCycle reads false, and an absent vipFinishAt reads 0.

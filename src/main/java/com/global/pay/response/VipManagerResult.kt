@@ -1,7 +1,7 @@
 package com.global.pay.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Kept from shrinking so JsonKey names map. A missing isVip or inCycle becomes false, and

@@ -25,9 +25,9 @@ import com.ixrivia.pay.R
 import base.BaseViewBindingActivity
 
 import app.pay.AnalyticsTracker
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import databinding.AliPayBinding
-import itembinding.ActivityAboutBinding
+import itembinding.LayoutProductItemBinding
 import kotlinx.coroutines.launch
 import app.listeners.ActionClickListener
 import products.ProductSku
@@ -35,6 +35,7 @@ import purchase.DialogClickListener
 import purchase.startPurchase
 import screen.ScreenUtils
 import trade.TradeParams
+import com.tools.pay.PayBilling
 import vip.AutoRenewalSpan
 import vip.BackClickListener
 import vip.PayCheckClickListener
@@ -61,8 +62,7 @@ class AliPayActivity : BaseViewBindingActivity() {
     val viewModelLazy = ViewModelLazy(
         SubManagerViewModel::class,
         { viewModelStore },
-        { defaultViewModelProviderFactory },
-        { defaultViewModelCreationExtras }
+        { defaultViewModelProviderFactory }
     )
 
     // 购买后是否成功
@@ -70,7 +70,7 @@ class AliPayActivity : BaseViewBindingActivity() {
     var payCanceled = false
     var source: String = ""
 
-    companion object {
+    companion object Launcher {
         var pendingCallback: (() -> Unit)? = null
         var resultCallback: ((Boolean, Boolean) -> Unit)? = null
 
@@ -96,12 +96,12 @@ class AliPayActivity : BaseViewBindingActivity() {
         }
     }
 
-    override fun createView(): View {
+    override fun getRootView(): View {
         binding = AliPayBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun initViews() {
+    override fun setupContent() {
         source = intent.getStringExtra("extra_source") ?: "unknown"
 
         binding.closeBtn.setOnClickListener(BackClickListener(this))
@@ -117,7 +117,7 @@ class AliPayActivity : BaseViewBindingActivity() {
         val fullText = getString(R.string.vip_desc, planName)
         val vipText = SpannableString(fullText)
         val premiumHighlightColor: ForegroundColorSpan = ForegroundColorSpan(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.pay_color_primary
             )
@@ -203,7 +203,7 @@ class AliPayActivity : BaseViewBindingActivity() {
         val inflate = layoutInflater.inflate(R.layout.layout_product_item, viewItemParent, false)
         viewItemParent.addView(inflate)
 
-        val itemBinding = ActivityAboutBinding.bind(inflate)
+        val itemBinding = LayoutProductItemBinding.bind(inflate)
 
         // 价格
         itemBinding.priceText.text = AnalyticsTracker.priceText(product)
@@ -275,7 +275,7 @@ class AliPayActivity : BaseViewBindingActivity() {
         payAgreementDesc.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    AnalyticsTracker.userAgreementClick?.invoke()
+                    AnalyticsTracker.agreementClick?.invoke()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -291,7 +291,7 @@ class AliPayActivity : BaseViewBindingActivity() {
         payAgreementDesc.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    AnalyticsTracker.privacyPolicyClick?.invoke()
+                    AnalyticsTracker.privacyClick?.invoke()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -315,19 +315,19 @@ class AliPayActivity : BaseViewBindingActivity() {
         val product = selectedProd
         if (product == null) {
             Toast.makeText(this, R.string.not_find_product, Toast.LENGTH_SHORT).show()
-            AnalyticsTracker.tracker?.invoke("pay_btn_click", TradeParams.of("from_", source), "unknown", 2)
+            AnalyticsTracker.report?.invoke("pay_btn_click", TradeParams.of("from_", source), "unknown", 2)
             return
         }
         // The id "def" marks a placeholder product. Instead of purchasing, the products are reset
         // and reloaded.
         if (TextUtils.equals("def", product.id())) {
             Toast.makeText(this, R.string.load_product_fail, Toast.LENGTH_SHORT).show()
-            AnalyticsTracker.tracker?.invoke("pay_btn_click", TradeParams.of("from_", source), "def_product", 2)
+            AnalyticsTracker.report?.invoke("pay_btn_click", TradeParams.of("from_", source), "def_product", 2)
             getViewModel().reset()
             getViewModel().load()
             return
         }
-        AnalyticsTracker.tracker?.invoke("pay_btn_click", TradeParams.of("from_", source), "p_" + product.id(), 2)
+        AnalyticsTracker.report?.invoke("pay_btn_click", TradeParams.of("from_", source), "p_" + product.id(), 2)
         val button = binding.payBtn
         // Blocks repeated taps for 2000 ms. The button comes back after that delay whatever the
         // purchase outcome.
@@ -341,8 +341,9 @@ class AliPayActivity : BaseViewBindingActivity() {
         product.startPurchase(
             this,
             { p, errCode, reason ->
+                payCanceled = payCanceled || errCode == PayBilling.CODE_CANCELED
                 Toast.makeText(this, this.getString(R.string.buy_vip_fail) + "-" + reason, Toast.LENGTH_SHORT).show()
-                AnalyticsTracker.tracker?.invoke("fail", "pay_fail", "pay_fail_$errCode", 2)
+                AnalyticsTracker.report?.invoke("fail", "pay_fail", "pay_fail_$errCode", 2)
             },
             { p ->
                 val callback = pendingCallback
@@ -366,7 +367,7 @@ class AliPayActivity : BaseViewBindingActivity() {
                     }
                 }
                 // This relies on selectedProd still being set when success is reported.
-                AnalyticsTracker.tracker?.invoke("pay_success", TradeParams.of("from_", source), "p_" + selectedProd!!.id(), 0)
+                AnalyticsTracker.report?.invoke("pay_success", TradeParams.of("from_", source), "p_" + selectedProd!!.id(), 0)
             }
         )
     }
@@ -379,7 +380,7 @@ class AliPayActivity : BaseViewBindingActivity() {
     override fun onStart() {
         super.onStart()
         // This runs on every start, including a return to this page from the purchase flow.
-        AnalyticsTracker.tracker?.invoke("vip_page_show", "source", source, 2)
+        AnalyticsTracker.report?.invoke("vip_page_show", "source", source, 2)
     }
 
     override fun finish() {
@@ -387,5 +388,6 @@ class AliPayActivity : BaseViewBindingActivity() {
         // Reports the outcome after the base finish, whichever path closed the page: first whether
         // payment succeeded, then whether it was canceled.
         resultCallback?.invoke(paySuccess, payCanceled)
+        resultCallback = null
     }
 }

@@ -8,16 +8,16 @@ import app.plant.ui.ClickDispatcher
 import com.ixrivia.pay.R
 import pay.confirm.AppBaseActivity
 import paybinding.ActivitySubManagerBinding
-import paymodel.BackClickListener
 import paymodel.PayFailObserver
 import paymodel.SubInfoObserver
 import paymodel.SubManagerViewModel
+import vip.BackClickListener
 
 class SubManagerActivity : AppBaseActivity() {
 
-    private val viewModel by viewModels<SubManagerViewModel>()
+    val viewModel by viewModels<SubManagerViewModel>()
     private var failView: View? = null
-    private lateinit var binding: ActivitySubManagerBinding
+    lateinit var binding: ActivitySubManagerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class SubManagerActivity : AppBaseActivity() {
         viewModel.loadSubInfo()
 
         binding.payToolbar.apply {
-            resetBack()
+            applyDefaultStyle()
             setBackListener(BackClickListener(this@SubManagerActivity))
             setTitle(R.string.vip_manager_title)
             setTitleTypeFace(Typeface.DEFAULT_BOLD)

@@ -1,0 +1,23 @@
+// Stand-in for the push service's message list (the real one can't be had here): the messages the
+// push stand-in received, newest first; showing them marks them read.
+package com.ixrivia.pay.push
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.ixrivia.pay.R
+
+class MessageListActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val texts = MessageUnReadManager.messages.ifEmpty { listOf(getString(R.string.message_empty)) }
+        (listOf(getString(R.string.vip_message_center)) + texts).forEach {
+            list.addView(TextView(this).apply { text = it; setPadding(48, 36, 48, 36) })
+        }
+        setContentView(ScrollView(this).apply { addView(list) })
+        MessageUnReadManager.markAllRead()
+    }
+}
