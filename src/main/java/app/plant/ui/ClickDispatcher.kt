@@ -38,9 +38,9 @@ class ClickDispatcher(
                 // Cancelling goes only through CancelSubscriptionListener on the dialog.
                 ConfirmDialog(activity).apply {
                     setMessage(R.string.vip_sub_canceled_message)
-                    cancelText = R.string.vip_let_me_think_again
-                    okText = R.string.vip_confirm_cancel
-                    setOnClickListener(CancelSubscriptionListener(activity))
+                    setCancelText(R.string.vip_let_me_think_again)
+                    setOkText(R.string.vip_confirm_cancel)
+                    interceptor = CancelSubscriptionListener(activity)
                 }.show()
             }
         }
