@@ -7,13 +7,14 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.article.ArticleAdapter
 import app.article.ArticleResultObserver
-import app.article.BaseActivity
+import app.plant.ui.BaseMainActivity
 import app.picker.ui.LoadingDialog
 import app.report.ReportData
 import app.util.notifyListeners
+import com.talnorix.flowers.garden.R
 import databinding.PlantActivityBinding
 
-class PlantActivity : BaseActivity() {
+class PlantActivity : BaseMainActivity() {
 
     companion object {
         const val NO_VALUE = 0
@@ -28,10 +29,10 @@ class PlantActivity : BaseActivity() {
     /**
      * Created on first use; a tap outside cannot dismiss it.
      */
-    private val loadingDialog: Dialog by lazy { LoadingDialog(this).apply { setCanceledOnTouchOutside(false) } }
+    val loadingDialog: Dialog by lazy { LoadingDialog(this).apply { setCanceledOnTouchOutside(false) } }
 
 
-    override fun createContentView(): View = PlantActivityBinding.inflate(layoutInflater).also { binding = it }.root
+    override fun createView(): View = PlantActivityBinding.inflate(layoutInflater).also { binding = it }.root
 
     override fun setupViews() {
         // Null extras make plantId null, which is treated as -1 below, so the screen closes.
@@ -41,7 +42,7 @@ class PlantActivity : BaseActivity() {
             return
         }
         binding.toolbar.apply {
-            setup()
+            applyDefaultStyle()
             setTitleTypeFace(Typeface.defaultFromStyle(Typeface.BOLD))
             setBackBtnImage(R.drawable.ic_toolbar_back)
             setTitle(R.string.plant_guide)
