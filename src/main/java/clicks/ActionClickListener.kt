@@ -1,31 +1,17 @@
 package clicks
 
-import android.content.Intent
 import android.view.View
-import com.talnorix.flowers.garden.identyresult.PlantDescriptionActivity
 import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
-import com.talnorix.flowers.garden.ui.BaikeWebActivity
-import pay.PayDialog
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 /**
- * type picks the action and the required act type: 0 PlantDescriptionActivity, 1
- * PictureTakeFragment, anything else PayDialog; a mismatch throws ClassCastException.
+ * type picks the action and the required act type: 1 PictureTakeFragment; a mismatch throws
+ * ClassCastException.
  */
 class ActionClickListener(private val act: View.OnCreateContextMenuListener, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(type){
-            0 -> (act as PlantDescriptionActivity).apply {
-                val intent = Intent(act, BaikeWebActivity::class.java)
-                intent.putExtra("url", act.detailUrl)
-                intent.putExtra("title_string", act.titleText)
-                intent.putExtra("enable_js", true)
-                intent.putExtra("enable_client", true)
-                intent.putExtra("extra_source", "history")
-                act.startActivity(intent)
-                notifyListeners(ReportData("btn", "identify_detail_v_det_btn"), "click", 3)
-            }
             1 -> (act as PictureTakeFragment).apply {
                 act.cameraManager?.let { manager ->
                     // Toggle between the two lens facings
@@ -38,7 +24,6 @@ class ActionClickListener(private val act: View.OnCreateContextMenuListener, pri
                 }
                 notifyListeners(ReportData("btn", "identify_switch_camera_btn"), "click", 3)
             }
-            else -> (act as PayDialog).dismiss()
         }
     }
 }

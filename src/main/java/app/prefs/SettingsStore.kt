@@ -34,6 +34,8 @@ class SettingsStore(context: Context) : BasePrefs() {
     val recordCacheKey = "k_i_r_c_p"
     val ipCacheKey = "k_i_p_c"
     val privacyAgreedKey = "k_p_a"
+    /** False once the camera permission has been asked for (the camera screen's hint). */
+    val permissionRequestKey = "k_c_p_r"
 
     companion object {
         @JvmField

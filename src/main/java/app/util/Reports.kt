@@ -4,9 +4,9 @@ import app.report.ReportData
 import app.report.ReportManager
 
 /**
- * Reports [data] under [key] with its [level] to every report module.
+ * Reports [data] under [key] with its [level] (3 unless given) to every report module.
  */
-fun notifyListeners(data: ReportData, key: String, level: Int) {
+fun notifyListeners(data: ReportData, key: String, level: Int = 3) {
     val ctx = ReportManager.context ?: return
     ReportManager.modules().forEach { it?.onEvent(ctx, key, data, level) }
 }

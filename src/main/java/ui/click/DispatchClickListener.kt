@@ -1,6 +1,5 @@
 package ui.click
 
-import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
@@ -10,19 +9,13 @@ import android.view.View
 import android.widget.Toast
 import app.media.NetworkHolder
 import app.report.ReportData
-import app.tasks.ShareCallback
 import app.util.notifyListeners
-import callbacks.PermissionResultHandler
-import com.`fun`.report.sdk.AppUpgradeActivity
 import com.talnorix.flowers.garden.R
-import com.talnorix.flowers.garden.ShareActivity
 import com.talnorix.flowers.garden.main.module.classify.CropFragment
-import com.yalantis.ucrop.view.UCropView
-import permission.PermissionRequester
+import com.talnorix.flowers.garden.main.module.classify.CropFragmentCallback
 
 /**
- * Action 0 finishes an AppUpgradeActivity, 1 saves the share image, and any other action starts
- * cropping. The target's type must match the action.
+ * Any action starts cropping; the target must be a CropFragment.
  */
 class DispatchClickListener constructor(
   private val action: Int,
@@ -31,22 +24,6 @@ class DispatchClickListener constructor(
   View.OnClickListener {
   override fun onClick(v: View?) {
     when (action) {
-      0 -> {
-        val upgradeActivity = target as AppUpgradeActivity
-        upgradeActivity.finish()
-      }
-      1 -> { // ShareSaveClickListener
-        val shareActivity = target as ShareActivity
-        notifyListeners(ReportData("select_share_app", "gallery"), "other", 3)
-        if (ShareActivity.hasStoragePermission(shareActivity)) {
-          shareActivity.saveBitmapToGallery()
-        } else {
-          val request = PermissionRequester(shareActivity)
-            .createRequest(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-          request.policy = ShareCallback(shareActivity)
-          request.request(PermissionResultHandler(shareActivity))
-        }
-      }
       else -> { // CropStartClickListener
         val fragment = target as CropFragment
         val context = v?.context
@@ -81,17 +58,18 @@ class DispatchClickListener constructor(
           connected = false
         }
         if (!connected) {
-          Toast.makeText(fragment.j(), R.string.no_network_error, Toast.LENGTH_SHORT).show()
+          Toast.makeText(fragment.requireContext(), R.string.no_network_error, Toast.LENGTH_SHORT).show()
         } else {
           notifyListeners(ReportData("btn", "start_identify_btn"), "click", 3)
           // While the dialog shows, repeat clicks are ignored, so only one crop runs at a time.
           if (fragment.cropDialog.isShowing) return
           fragment.cropDialog.show()
-          val cropView = fragment.binding.ucropView as UCropView
-          val callback = CropFragment.CropCallback(fragment)
-          // The result is saved as PNG and delivered to the fragment through CropCallback.
+          val cropView = fragment.binding.cropView
+          val callback = CropFragmentCallback(fragment)
+          // The result is saved as PNG and delivered to the fragment through CropFragmentCallback.
           cropView.cropImageView.cropAndSaveImage(
             Bitmap.CompressFormat.PNG,
+            100,
             callback
           )
         }

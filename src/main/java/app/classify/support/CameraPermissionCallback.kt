@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.ContextWrapper
 import android.net.Uri
-import callback.PermissionCallback
+import com.permissionx.guolindev.callback.RequestCallback
 import com.talnorix.flowers.garden.App
 import com.talnorix.flowers.garden.camera.CameraPermissions
 import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
@@ -13,16 +13,16 @@ import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
  * Handles the camera permission result: starts the camera when granted, otherwise opens the
  * app's settings page unless a permission rationale should be shown.
  */
-class CameraPermissionCallback(private val fragment:PictureTakeFragment,private val context: ContextWrapper): PermissionCallback {
+class CameraPermissionCallback(private val fragment:PictureTakeFragment,private val context: ContextWrapper): RequestCallback {
     override fun onResult(
         allGranted: Boolean,
-        grantedList: ArrayList<*>,
-        deniedList: ArrayList<*>
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         // The hint is refreshed on every result, whether or not the permission was granted.
         fragment.updatePermissionHint()
         // The actual permission state is checked instead of relying on allGranted.
-        if (CameraPermissions.isGranted(context)) {
+        if (CameraPermissions.hasPermission(context)) {
             fragment.cameraManager?.startCamera()
             return
         }

@@ -7,11 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Deletes the crop fragment's image file off the main thread.
+ * Deletes the crop fragment's source off the main thread when the camera took it (a temporary
+ * file); a photo from the album is the user's and stays.
  */
 class CropCleanup(private val fragment:CropFragment) {
 
     suspend fun clean() {
+        if (fragment.photoFrom != "photo") return
         // Deletion runs on the IO dispatcher, and its exceptions are caught here rather than
         // rethrown.
         withContext(Dispatchers.IO){

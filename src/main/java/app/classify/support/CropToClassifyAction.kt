@@ -15,11 +15,10 @@ import java.io.Serializable
  *
  */
 class CropToClassifyAction (private val resultUri: Uri, private val savedPath: String, private val photoFrom: String) : NavDirections {
-    override val actionId: Int = R.id.action_cropfragment_to_common_classfyfragment
+    override fun getActionId(): Int = R.id.action_cropfragment_to_common_classfyfragment
 
     @Suppress("JAVA_CLASS_ON_COMPANION")
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The keys "saved_path", "result_uri" and "photo_from" must match the argument names
             // the destination reads.

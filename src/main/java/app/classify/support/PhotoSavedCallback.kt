@@ -19,7 +19,7 @@ class PhotoSavedCallback(private val fragment:PictureTakeFragment): (File,Uri)->
         fragment.lifecycleScope.launch {
             // Runs in the fragment's lifecycle scope, so the save is cancelled once that lifecycle
             // is destroyed. "photo" marks the origin.
-            PictureSaveCoroutine(fragment,output,captureResult,"photo").save()
+            fragment.pictureSaveCoroutine(output,captureResult,"photo")
         }
     }
 }

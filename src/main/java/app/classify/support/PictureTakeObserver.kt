@@ -6,12 +6,12 @@ import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
 /**
  * Forwards the observed pair of flags to the fragment.
  */
-class PictureTakeObserver(private val fragment:PictureTakeFragment): Observer<kotlin.Pair<Boolean?,Boolean?>> {
+class PictureTakeObserver(private val fragment:PictureTakeFragment): Observer<kotlin.Pair<Boolean,Boolean>> {
 
     /**
-     * Either flag may be null; both are passed through unchanged.
+     * Both flags are passed through unchanged.
      */
-    override fun onChanged(e: Pair<Boolean?, Boolean?>) {
+    override fun onChanged(e: Pair<Boolean, Boolean>) {
         fragment.updateFlashIcon(e.first, e.second)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.talnorix.flowers.garden.R
 import java.io.Serializable
-import v1.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Navigation action to the crop screen, whose arguments are read under the keys image_path,
@@ -16,9 +16,8 @@ class PictureTakeToCropAction(
     val imagePath: String,
     val photoFrom: String,
     ) : NavDirections {
-    override val actionId: Int = R.id.action_picture_take_fragment_to_crop_fragment
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.action_picture_take_fragment_to_crop_fragment
+    override fun getArguments(): Bundle {
             val result: Bundle = Bundle()
                 result.putString("image_path", this.imagePath)
             // Android's Uri implements Parcelable, so this first branch is the one taken; the

@@ -1,7 +1,7 @@
 package app.classify.support
 
 import com.talnorix.flowers.garden.main.module.classify.ClassifyViewModel
-import history.HistoryRecord
+import app.entity.HistoryRecord
 import java.text.SimpleDateFormat
 import network.response.CommonClassifyResponse
 
@@ -29,7 +29,7 @@ class SaveClassifyHistory(private val results:List<CommonClassifyResponse.Object
                     "https://baike.baidu.com/item/" + result.objName
                 }
                 // Null name, image URL and description are stored as empty strings.
-                viewModel.historyDao.insert(
+                viewModel.cacheStore.insert(
                     HistoryRecord(
                         id = 0L,
                         imagePath = imagePath,

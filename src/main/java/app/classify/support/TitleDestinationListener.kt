@@ -1,14 +1,15 @@
 package app.classify.support
 
 import com.talnorix.flowers.garden.main.module.classify.ClassifyActivity
-import v1.NavController
-import v1.NavDestination
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 class TitleDestinationListener(private val activity: ClassifyActivity) : NavController.OnDestinationChangedListener {
     /**
      * Sets the same toolbar title on every destination change, whatever the destination.
      */
-    override fun a(controller: NavController, destination: NavDestination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // string resource id of the toolbar title
         activity.binding.toolbar.setTitle(2131820794)
     }

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.FragmentActivity
 import app.dialog.AiLoadingDialog
+import com.talnorix.flowers.garden.R
 import databinding.LoadingBinding
 
 class LoadingDialog(context: FragmentActivity) : AiLoadingDialog(context) {
@@ -19,7 +20,7 @@ class LoadingDialog(context: FragmentActivity) : AiLoadingDialog(context) {
     private val handler by lazy { Handler() }
 
     private val loadingAnim by lazy {
-        val animation = AnimationUtils.loadAnimation(context, 2130772022)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.rotate_loading)
         animation.interpolator = LinearInterpolator()
         animation
     }

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.talnorix.flowers.garden.R
 import s7.ActivityClassifyBinding
-import app.classify.support.BaseActivity
+import base.BaseViewBindingActivity
 import app.classify.support.TitleDestinationListener
 
-class ClassifyActivity : BaseActivity() {
+class ClassifyActivity : BaseViewBindingActivity() {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -17,15 +17,15 @@ class ClassifyActivity : BaseActivity() {
 
 
 
-    override fun inflateView(): View? {
+    override fun getRootView(): View {
         binding = ActivityClassifyBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun setupViews() {
+    override fun setupContent() {
        val  toolBar = binding.toolbar
         with(toolBar){
-            initDefaultStyle()
+            applyDefaultStyle()
             setBackBtnImage(R.drawable.ic_toolbar_back)
             setTitleColor(resources.getColor(R.color.text_dark))
             setStatusBarColor(resources.getColor(R.color.white))

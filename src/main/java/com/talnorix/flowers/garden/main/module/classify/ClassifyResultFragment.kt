@@ -15,23 +15,23 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.classify.support.BaseBindingFragment
 import app.classify.support.ResultItemClickListener
-import app.util.AppUtils
+import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.R
 import s7.ClassifyResultBinding
 import s7.SuggestionItemBinding
 import share.ImageEncoder
 
-open class ClassifyResultFragment : BaseBindingFragment() {
-    private var finishOnBack = false
+open class ClassifyResultFragment : BaseFragment() {
+    var finishOnBack = false
 
-    private val viewModel: ClassifyViewModel by viewModels()
+    val vm: ClassifyViewModel by viewModels()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         ClassifyResultBinding.inflate(layoutInflater).let {
             // Assigned before returning so getBinding works in later lifecycle callbacks.
             binding = it
@@ -50,7 +50,7 @@ open class ClassifyResultFragment : BaseBindingFragment() {
     open fun prepareViews() {}
 
 
-    override fun loadImage() {
+    override fun onContentReady() {
         prepareViews()
         with(getBinding()) {
             // Size the photo to the height of the activity's toolbar
@@ -74,16 +74,16 @@ open class ClassifyResultFragment : BaseBindingFragment() {
                 showProgress(true)
             } catch (e: Exception) {
                 showProgress(false)
-                AppUtils.getNavController(this@ClassifyResultFragment).navigateUp()
+                NavHostFragment.findNavController(this@ClassifyResultFragment).navigateUp()
             }
 
         }
     }
 
 
-    override fun readArguments(arguments: Bundle) {
+    override fun handleArguments(arguments: Bundle) {
 
-        super.readArguments(arguments)
+        super.handleArguments(arguments)
 
         // Type-safe API on Android 13 (Tiramisu)+
         resultUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -188,7 +188,7 @@ open class ClassifyResultFragment : BaseBindingFragment() {
                 if (finishOnBack) {
                     requireActivity().finish()
                 } else {
-                    AppUtils.getNavController(this@ClassifyResultFragment)
+                    NavHostFragment.findNavController(this@ClassifyResultFragment)
                         .navigateUp()
                 }
             }

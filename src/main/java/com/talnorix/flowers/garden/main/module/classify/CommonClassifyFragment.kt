@@ -10,8 +10,8 @@ import app.util.notifyListeners
 import kotlinx.coroutines.launch
 import network.response.CommonClassifyResponse
 import app.report.ReportData
-import app.classify.support.ClassifyRunCoroutine
-import z7.LoadStatus
+import app.classify.support.classifyRunCoroutine
+import status.LoadStatus
 
 class CommonClassifyFragment : ClassifyResultFragment() {
 
@@ -19,7 +19,12 @@ class CommonClassifyFragment : ClassifyResultFragment() {
         const val DEFAULT_FLAG = 0
     }
 
-    override fun onPageShown() {
+    private var shownOnce = false
+
+    /** The page is reported once, when it is first shown. */
+    override fun onStart() {
+        super.onStart()
+        if (shownOnce) return
         shownOnce = true
         notifyListeners(ReportData("page", "identify_result_page"), "show")
     }
@@ -29,7 +34,7 @@ class CommonClassifyFragment : ClassifyResultFragment() {
      */
     override fun prepareViews() {
         (vm.resultLiveData.value as MutableLiveData<Pair<LoadStatus?, List<CommonClassifyResponse.ObjectResult>?>>)
-            .observe(this) { (status, data) ->
+            .observe(viewLifecycleOwner) { (status, data) ->
 
 
                 showProgress(false)
@@ -50,24 +55,20 @@ class CommonClassifyFragment : ClassifyResultFragment() {
                                     ?.takeIf { it.isNotEmpty() }
                                     ?: "https://baike.baidu.com/item/${result.objName}"
                                 ClassifyResultFragment.PlantSuggestion(
-                                    title = result.objName.orEmpty(),
-                                    confidence = result.objScore,
-                                    url = baikeUrl
+                                    keyword = result.objName.orEmpty(),
+                                    probability = result.objScore.toDouble(),
+                                    detailUrl = baikeUrl
                                 )
                             }
 
-                            // Suggestions and the history refresh happen only when resultUri is
-                            // set; otherwise success is still reported but nothing is shown.
-                            if (resultUri != null) {
-                                showSuggestions(mappedSuggestions)
-                                // Ask the history screen to reload
-                                context?.let {
-                                    // A local broadcast stays inside this app's process.
-                                    LocalBroadcastManager.getInstance(it)
-                                        .sendBroadcast(Intent("com.talnorix.flowers.garden.ACTION_REFRESH_HISTORY"))
-                                }
+                            showSuggestions(mappedSuggestions)
+                            // Ask the history screen to reload
+                            context?.let {
+                                // A local broadcast stays inside this app's process.
+                                LocalBroadcastManager.getInstance(it)
+                                    .sendBroadcast(Intent("com.talnorix.flowers.garden.ACTION_REFRESH_HISTORY"))
                             }
-                        } ?: run i@{ if (resultUri != null) showSuggestions(emptyList()) }
+                        } ?: run i@{ showSuggestions(emptyList()) }
                     }
 
                     LoadStatus.FAIL -> {
@@ -114,13 +115,12 @@ class CommonClassifyFragment : ClassifyResultFragment() {
 
 
     override fun onImageEncoded(imgString: String) {
-        // The locals capture vm and savedPath at launch time. savedPath must already be set, or
-        // the !! throws before any request starts.
+        // The locals capture vm and savedPath at launch time.
         val vm = this.vm
         val savedPath = savedPath
         // viewModelScope keeps the request running past this view and cancels it when the
         // ViewModel is cleared.
-        vm.viewModelScope.launch(block = ClassifyRunCoroutine(vm, savedPath!!, imgString))
+        vm.viewModelScope.launch { vm.classifyRunCoroutine(savedPath, imgString) }
 
         notifyListeners(ReportData("identify_request", "start_request"), "other")
     }

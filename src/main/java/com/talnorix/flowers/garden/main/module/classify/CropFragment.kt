@@ -1,5 +1,6 @@
 package com.talnorix.flowers.garden.main.module.classify
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -11,15 +12,17 @@ import ui.click.DispatchClickListener
 import databinding.CropBinding
 import app.picker.ui.LoadingDialog
 import java.io.File
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.media.FileHelper
 import app.report.ReportData
-import support.CameraSession
+import base.BaseFragment
 import app.classify.support.CropCleanup
-import ui.ToolbarPostRunnable
-import util.notifyListeners
+import callbacks.CropSetupRunnable
+import app.util.notifyListeners
 
-class CropFragment : CameraSession() {
+class CropFragment : BaseFragment() {
 
     lateinit var binding: CropBinding
     var photoFrom = "photo"
@@ -33,15 +36,21 @@ class CropFragment : CameraSession() {
     var imageUri: Uri? = null
     var filePath: String? = null
 
-    override fun F() {
-        super.F()
-        lifecycleScope.launch {
-            CropCleanup(context)
+    /** Resizes and keeps the crop result, then opens the result screen (CropResultLambda). */
+    suspend fun cacheCropResultImage(resultUri: Uri, context: Context?) =
+        CropResultLambda(this, resultUri).run(lifecycleScope)
+
+    @OptIn(DelicateCoroutinesApi::class)
+    override fun onDestroy() {
+        super.onDestroy()
+        // The fragment's own scope is already cancelled here, so the cleanup outlives it.
+        GlobalScope.launch {
+            CropCleanup(this@CropFragment).clean()
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
         notifyListeners(
             ReportData("page", "crop_page"),
             "show",
@@ -49,14 +58,14 @@ class CropFragment : CameraSession() {
         )
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         CropBinding.inflate(layoutInflater, null, false).run {
             binding = this
         }
         return binding.root
     }
 
-    override fun onViewCreated() {
+    override fun onContentReady() {
         // The name has one-second resolution, so two crops opened within the same second map to
         // the same .tmp file in the "crop" cache folder.
         val fileName = "Crop-${System.currentTimeMillis() / 1000}"
@@ -70,14 +79,14 @@ class CropFragment : CameraSession() {
             }
             .also { if (it != null) filePath = it.absolutePath }
 
-        val outputUri = Uri.fromFile(cropFile)
+        val outputUri = cropFile?.let { Uri.fromFile(it) }
 
         binding.cropView.apply {
             activity.let { activity ->
                 if (activity is ClassifyActivity) {
                     // Posted to the toolbar so it runs later on the UI thread rather than inside
                     // onViewCreated. It only runs when the host is a ClassifyActivity.
-                    activity.binding.toolbar.post(ToolbarPostRunnable(3, this, activity))
+                    activity.binding.toolbar.post(CropSetupRunnable(3, this, activity))
                 }
             }
         }
@@ -86,15 +95,15 @@ class CropFragment : CameraSession() {
         val sourceUri = imageUri
         // The source image is only loaded when both a target file and a source URI exist.
         // Otherwise the crop view stays empty.
-        if (cropFile != null && sourceUri != null) {
+        if (outputUri != null && sourceUri != null) {
             binding.cropView.cropImageView.setImageUri(sourceUri, outputUri)
         }
 
         binding.actionView.setOnClickListener(DispatchClickListener(2, this))
     }
 
-    override fun parseArguments(arguments: Bundle) {
-        super.parseArguments(arguments)
+    override fun handleArguments(arguments: Bundle) {
+        super.handleArguments(arguments)
 
         imagePath = arguments.getString("image_path")
         // API 33 added the typed getParcelable overload. Older releases only have the untyped one.

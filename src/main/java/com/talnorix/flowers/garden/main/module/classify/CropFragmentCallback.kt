@@ -3,15 +3,15 @@ package com.talnorix.flowers.garden.main.module.classify
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.umeng.umzid.R
-import crop.CropCallback
+import com.talnorix.flowers.garden.R
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import kotlinx.coroutines.launch
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
-class CropFragmentCallback(val fragment: CropFragment) : CropCallback {
+class CropFragmentCallback(val fragment: CropFragment) : BitmapCropCallback {
 
-    override fun onSuccess(resultUri: Uri) {
+    override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
         // The launch is tied to the fragment's lifecycle, so caching stops if the fragment is
         // destroyed first.
         fragment.lifecycleScope.launch {
@@ -19,7 +19,7 @@ class CropFragmentCallback(val fragment: CropFragment) : CropCallback {
         }
     }
 
-    override fun onFailure(t: Throwable) {
+    override fun onCropFailure(t: Throwable) {
         // A throwable without a message is reported as "cropFailure".
         notifyListeners(
             ReportData("crop_fail", t.message ?: "cropFailure"),
@@ -29,7 +29,7 @@ class CropFragmentCallback(val fragment: CropFragment) : CropCallback {
         fragment.requireContext().apply {
             Toast.makeText(
                 fragment.requireContext(),
-                resources.getString(R.string.tipsCrop, "CropFailure"),
+                resources.getString(R.string.crop_failed, "CropFailure"),
                 Toast.LENGTH_SHORT
             ).show()
             // requireContext throws if the fragment is already detached.

@@ -9,8 +9,8 @@ import android.widget.Toast
 import app.classify.support.CropToClassifyAction
 import app.media.ImageSizes
 import app.report.ReportData
-import util.findNavController
-import util.notifyListeners
+import androidx.navigation.fragment.NavHostFragment.findNavController
+import app.util.notifyListeners
 import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.App
 import com.talnorix.flowers.garden.R
@@ -44,15 +44,15 @@ class CropResultLambda(
                     val resizeWidth = 1080
                     val contentResolver = App.instance.contentResolver
                     val size = ImageSizes.getImageSize(contentResolver, fragment.filePath!!)
-                    val resizeHeight = if (size != null) {
+                    val resizeHeight = if (size != null && size.width > 0) {
                         // Keeps the aspect ratio at a fixed width of 1080, e.g. 4000x3000 gives
                         // 1080 * 0.75 = 810.
                         resizeWidth * ((size.height.toFloat()) / size.width)
                     } else {
-                        0
+                        0f
                     }
                     // Int.MIN_VALUE on both sides keeps the image's original size
-                    val wh = if (resizeHeight == 0) {
+                    val wh = if (resizeHeight == 0f) {
                         Size(Int.MIN_VALUE, Int.MIN_VALUE)
                     } else {
                         Size(resizeWidth, resizeHeight.toInt())
@@ -139,6 +139,6 @@ class CropResultLambda(
             }
         }
         // Runs after both success and failure.
-        fragment.loadingDialog.dismiss()
+        fragment.cropDialog.dismiss()
     }
 }

@@ -6,28 +6,27 @@ import android.content.res.ColorStateList
 import android.net.Uri
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import com.talnorix.flowers.garden.camera.CameraManager
 import com.talnorix.flowers.garden.camera.CameraPermissions
-import com.umeng.umzid.R
+import com.talnorix.flowers.garden.R
 import databinding.PictureTakeBinding
-import gallery.MediaInfo
+import model.MediaInfo
 import app.listeners.MultiClickListener
-import app.plant.ui.MediaPickerClickListener
 import app.prefs.SettingsStore
 import app.report.ReportData
-import support.PictureTakeBaseFragment
+import base.BaseFragment
+import app.classify.support.ClickDispatcher
 import app.classify.support.PictureTakeHost
 import app.classify.support.PictureTakeObserver
 import app.classify.support.PictureTakeToCropAction
-import support.PlantDetailDirection
 import app.tasks.FragmentCallback
-import util.findNavController
-import util.notifyListeners
+import app.util.notifyListeners
 
-class PictureTakeFragment : PictureTakeBaseFragment() {
+class PictureTakeFragment : BaseFragment() {
 
     companion object{
-        val TAG :String = Companion::class.java.simpleName
+        val TAG :String = PictureTakeFragment::class.java.simpleName
     }
 
     lateinit var binding: PictureTakeBinding
@@ -39,11 +38,11 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
     var selectedPickerInfo: MediaInfo? = null
     var pendingAlbumPick = false
 
-    override fun L() {
-        super.L()
+    override fun onResume() {
+        super.onResume()
         // The default is true, so the hint is only refreshed when the stored flag is explicitly
         // false.
-        if (!config.preferences.getBoolean(config.skippedPermissionKey, true)) {
+        if (!config.preferences().getBoolean(config.permissionRequestKey, true)) {
             updatePermissionHint()
         }
         // The album pick is handled here rather than when it is chosen. A missing pick becomes ""
@@ -57,8 +56,8 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
         notifyListeners(
             ReportData("page", "plant_identify_page"),
             "show",
@@ -66,18 +65,19 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
         )
     }
 
-    override fun O() {
-        // The flash icon is reset to the supported, not-lit state before the base class runs.
-        updateFlashIcon(false, true)
-        super.O()
+    override fun onStop() {
+        // The flash icon is reset to the not-lit state before the base class runs.
+        updateFlashIcon(false, cameraManager?.hasFlash ?: false)
+        super.onStop()
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         binding = PictureTakeBinding.inflate(layoutInflater, null, false)
         return binding.root
     }
 
-    override fun onViewCreated() {
+    override fun onContentReady() {
+        config = SettingsStore.get(requireContext())!!
         cameraManager = context?.let {
             // This throws ClassCastException if the context is not a ContextWrapper.
             CameraManager(it as ContextWrapper, binding.aiPreview)
@@ -87,24 +87,20 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
         // not the fragment's.
         cameraManager?.let { viewLifecycleOwner.lifecycle.addObserver(it) }
 
-        cameraManager?.state?.observe(this, PictureTakeObserver(this))
+        cameraManager?.state?.observe(viewLifecycleOwner, PictureTakeObserver(this))
 
-        binding.permissionHint.setOnClickListener(PlantDetailDirection())
+        binding.permissionHint.setOnClickListener(ClickDispatcher(this, 0))
 
-        binding.captureView.setOnClickListener { dispatch(it) }
+        binding.captureView.setOnClickListener(PictureTakeHost(this))
 
-        binding.switchButton.setOnClickListener(PictureTakeHost(this))
-
-        binding.backButton.setOnClickListener(
+        binding.switchButton.setOnClickListener(
             ActionClickListener(this, 1)
         )
 
+        binding.backButton.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+
         binding.flashButton.setOnClickListener(
             MultiClickListener(2, this)
-        )
-
-        binding.albumButton.setOnClickListener(
-            MediaPickerClickListener(this, 1)
         )
 
         binding.titleView.text = requireContext().resources.getString(
@@ -116,10 +112,10 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
         // there is no context.
         if (context != null && !CameraPermissions.hasPermission(requireContext())) {
             val contract = ActivityResultContracts.RequestPermission()
-            S(
-                FragmentCallback(this),
-                contract
-            ).a(android.Manifest.permission.CAMERA)
+            registerForActivityResult(
+                contract,
+                FragmentCallback(this)
+            ).launch(android.Manifest.permission.CAMERA)
         }
     }
 
@@ -130,7 +126,7 @@ class PictureTakeFragment : PictureTakeBaseFragment() {
         try {
             val navController = findNavController(this)
             val action = PictureTakeToCropAction(uri, path, from)
-            navController.i(action)
+            navController.navigate(action)
         } catch (e: Exception) {
             // Navigation failures are ignored
         }
