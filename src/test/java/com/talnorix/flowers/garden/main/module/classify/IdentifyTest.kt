@@ -20,9 +20,11 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.classify.support.CropCleanup
 import app.classify.support.PhotoSavedCallback
 import app.media.NetworkHolder
 import app.prefs.SettingsStore
+import com.product.base.ui.WebViewActivity
 import com.talnorix.flowers.garden.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,6 +132,10 @@ class IdentifyTest {
         idleUntil("the suggestions") { (list.adapter?.itemCount ?: 0) > 0 }
         val first = (list.adapter as ClassifyResultFragment.SuggestionAdapter).items.first()
         assertTrue(first.keyword.isNotEmpty())
+        list.getChildAt(0).requireViewById<TextView>(R.id.tv_plant_detail).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertEquals(first.detailUrl, page.getStringExtra("url"))
         assertTrue(refreshed)
         val history = (app as BaseApplication).generatedComponent().databaseProvider.get().historyDao()
         val saved = { runBlocking(Dispatchers.IO) { history.queryBefore(Long.MAX_VALUE) } }
@@ -140,6 +147,13 @@ class IdentifyTest {
         screen.pause().stop().destroy()
         idleUntil("the cleanup") { !photo.exists() }
         assertTrue(File(rows[0].imagePath!!).exists())
+    }
+
+    @Test
+    fun cleanupKeepsAPhotoFromTheAlbum() = runBlocking {
+        val photo = greenPhoto()
+        CropCleanup(CropFragment().apply { imagePath = photo.path; photoFrom = "album" }).clean()
+        assertTrue(photo.exists())
     }
 
     @Test
@@ -183,5 +197,9 @@ class IdentifyTest {
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(View.VISIBLE, camera.binding.permissionHint.visibility)
         assertFalse(store.preferences().getBoolean(store.permissionRequestKey, true))
+        // The hint asks again.
+        camera.binding.permissionHint.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(request, shadowOf(activity).lastRequestedPermission)
     }
 }
