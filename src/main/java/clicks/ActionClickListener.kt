@@ -1,17 +1,17 @@
 package clicks
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import com.talnorix.flowers.garden.identyresult.PlantDescriptionActivity
 import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
 import com.product.base.ui.WebViewActivity
-import pay.PayDialog
 import app.report.ReportData
 import app.util.notifyListeners
 
 /**
  * type picks the action and the required act type: 0 PlantDescriptionActivity, 1
- * PictureTakeFragment, anything else PayDialog; a mismatch throws ClassCastException.
+ * PictureTakeFragment, anything else a pay dialog; a mismatch throws ClassCastException.
  */
 class ActionClickListener(private val act: View.OnCreateContextMenuListener, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -38,7 +38,7 @@ class ActionClickListener(private val act: View.OnCreateContextMenuListener, pri
                 }
                 notifyListeners(ReportData("btn", "identify_switch_camera_btn"), "click", 3)
             }
-            else -> (act as PayDialog).dismiss()
+            else -> (act as Dialog).dismiss()
         }
     }
 }
