@@ -5,8 +5,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import base.BaseFragment
 import app.databinding.PlantBinding
-import app.model.LoadStatus
+import status.LoadStatus
 import app.pay.AnalyticsTracker
 import app.report.ReportData
 import app.util.findNavController
@@ -31,7 +32,7 @@ class PlantFragment : BaseFragment() {
      * granted.
      */
     private val adapter = PlantHelpAdapter(
-        onItemClick = { articleId ->
+        onClickListener = { articleId ->
             AnalyticsTracker.requestAccess(requireContext(), "plant_article") { granted ->
                 if (granted) {
                     // Any navigation exception is swallowed, so a failed route leaves the screen
@@ -44,7 +45,7 @@ class PlantFragment : BaseFragment() {
             }
             notifyListeners(ReportData("article_item", "id_$articleId"), "click", 3)
         },
-        onIdentifyClick = {
+        toIdentify = {
             AnalyticsTracker.requestAccess(requireContext(), "plant_card") { granted ->
                 if (granted) {
                     try {
@@ -55,7 +56,7 @@ class PlantFragment : BaseFragment() {
             }
             notifyListeners(ReportData("classify_enter", "plant_card"), "click", 3)
         },
-        onFlowerClick = {
+        toFlower = {
             AnalyticsTracker.requestAccess(requireContext(), "flower_card") { granted ->
                 if (granted) {
                     // Unlike the other two handlers, this report is sent only when access is
@@ -72,12 +73,12 @@ class PlantFragment : BaseFragment() {
         }
     )
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         binding = PlantBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun onViewCreated() {
+    override fun onContentReady() {
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(this@run.context)
             adapter = this@PlantFragment.adapter

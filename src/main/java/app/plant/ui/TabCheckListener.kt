@@ -14,9 +14,9 @@ class TabCheckListener(
     override fun onCheckedChanged(group: RadioGroup, checkedId : Int) {
         with(fragment) {
             when (checkedId) {
-                R.id.tv_flower -> binding.viewPager.currentItem = 1
+                R.id.tv_flower -> viewBinding.viewPager.currentItem = 1
 
-                R.id.tv_plant -> binding.viewPager.currentItem =
+                R.id.tv_plant -> viewBinding.viewPager.currentItem =
                     0
             }
         }

@@ -16,10 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.StubServers
 
 /**
- * The README's start command: starts the app as Android does and saves each screen it shows to
- * target/screens/. -Dtap=id1,id2 taps those views in order, as a user would.
+ * The README's start command: starts the stand-in servers and the app as Android does, and saves
+ * each screen it shows to target/screens/. -Dtap=id1,id2 taps those views in order, as a user would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ class Launcher {
 
     @Test
     fun launch() {
+        StubServers.start()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown: Dialog? = null

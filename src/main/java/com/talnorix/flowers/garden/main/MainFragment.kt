@@ -8,15 +8,15 @@ import com.ixrivia.pay.push.MessageUnReadManager
 import databinding.FragmentMainBinding
 import databinding.HomeToolbarBinding
 import app.history2.HistoryFragment
-import listeners.ToolbarItemClickListener
+import app.listeners.ActionClickListener
 import app.report.ReportData
 import app.plant.ui.ClickRouter
 import app.plant.ui.HomeIconClickListener
 import app.plant.ui.PlantFragment
 import app.plant.ui.TabCheckListener
 import ui.TabPagerAdapter
-import ui.ToolbarButtonClickListener
-import util.notifyListeners
+import app.plant.ui.ClickDispatcher
+import app.util.notifyListeners
 
 class MainFragment : BaseFragment() {
 
@@ -43,7 +43,7 @@ class MainFragment : BaseFragment() {
 
     private var unreadDot: ImageView? = null
 
-    override fun setupViews(view: View) {
+    override fun onContentReady() {
         viewBinding.toolbar.applyDefaultStyle()
         viewBinding.toolbar.setTitle(R.string.app_name)
         viewBinding.toolbar.setTitleColor(viewBinding.toolbar.resources.getColor(R.color.textColorHint))
@@ -53,8 +53,8 @@ class MainFragment : BaseFragment() {
         // well would add it twice.
         HomeToolbarBinding.inflate(layoutInflater, viewBinding.toolbar, false).apply {
             unreadDot = ivUnreadDot
-            ivMore.setOnClickListener(ToolbarItemClickListener(1, viewBinding.toolbar))
-            ivVip.setOnClickListener(ToolbarButtonClickListener(viewBinding.toolbar, 0))
+            ivMore.setOnClickListener(ActionClickListener(1, viewBinding.toolbar))
+            ivVip.setOnClickListener(ClickDispatcher(viewBinding.toolbar, 0))
             viewBinding.toolbar.addCustomView(this@apply.root)
 
             viewBinding.viewPager.adapter = TabPagerAdapter(this@MainFragment)
@@ -83,7 +83,7 @@ class MainFragment : BaseFragment() {
         super.onResume()
 
         // Sent on every resume, so coming back to this screen reports another show.
-        notifyListeners(ReportData("page", "main_page"), "show")
+        notifyListeners(ReportData("page", "main_page"), "show", 3)
     }
 
     override fun createContentView(): View {
