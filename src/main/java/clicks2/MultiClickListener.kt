@@ -33,8 +33,8 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             }
             2 -> {
                 val activity = target as FlowerDetailActivity
-                notifyListeners(ReportData("click_next_button", "next_button"), "click")
-                activity.binding.viewPager.setCurrentItem(activity.dayOffset + 1)
+                notifyListeners(ReportData("click_next_button", "next_button"), "click", 3)
+                activity.binding.flowersPager.setCurrentItem(activity.dayOffset + 1)
             }
             3 -> {
                 val handler = target as ClickHandler

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
-import analytics.logEvent
+import app.util.notifyListeners
 import com.talnorix.flowers.garden.R
 import app.report.ReportData
 
@@ -23,7 +23,7 @@ object ShareHelper {
             // target app is not installed
         }
         if (!hasInstalled) {
-            logEvent(ReportData("select_share_app_fail", "${scene}-no_${scene}"), "fail", 3)
+            notifyListeners(ReportData("select_share_app_fail", "${scene}-no_${scene}"), "fail", 3)
             Toast.makeText(context,R.string.no_instagram, Toast.LENGTH_SHORT).show()
             return false
         }
@@ -40,7 +40,7 @@ object ShareHelper {
             context.startActivity(Intent.createChooser(intent, "Share"))
             return true
         } catch (e: Exception) {
-            logEvent(ReportData("select_share_app_fail", "${scene}-Open_App_Exception"), "fail", 3)
+            notifyListeners(ReportData("select_share_app_fail", "${scene}-Open_App_Exception"), "fail", 3)
         }
         return false
     }

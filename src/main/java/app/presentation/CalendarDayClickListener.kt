@@ -2,12 +2,12 @@ package app.presentation
 
 import android.content.Intent
 import android.view.View
-import binding.CalendarDayBinding
+import databinding.CalendarDayBinding
 import com.talnorix.flowers.garden.main.module.flower.FlowerDetailActivity
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import kotlin.jvm.internal.Ref
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 class CalendarDayClickListener(
     private val holder: CalendarDayBinding,

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.LoadStatus
+import status.LoadStatus
 import com.talnorix.flowers.garden.FlowerHistoryActivity
-import com.talnorix.flowers.garden.FlowerHistoryAdapter
+import com.talnorix.flowers.garden.CalendarAdapter
 import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 
@@ -20,49 +20,49 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
               activity.startTime = result.second.last().datetime - 86400000L
               // The first page replaces the adapter contents, and later pages append to them.
               if (activity.pageCount > 1) {
-                  val items by lazy { ArrayList<HistoryItem>() }
+                  val items by lazy { ArrayList<FlowerDetailState>() }
                   result.second.forEachIndexed { index, detail ->
                       if (index == 0) {
-                          val adapter = (activity.binding.recyclerView as RecyclerView).adapter as FlowerHistoryAdapter
+                          val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
                           // This assumes earlier pages already filled the adapter, because last()
                           // throws NoSuchElementException on an empty list.
                           val last = adapter.items.last().detail.datetime
-                          if (!FlowerHistoryActivity.isSameMonth(activity, last, detail.datetime)) {
-                              items.add(HistoryItem(FlowerDetail().apply { datetime = detail.datetime }, true))
+                          if (!activity.isSameMonth(last, detail.datetime)) {
+                              items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
                           }
-                      } else if (!FlowerHistoryActivity.isSameMonth(activity, detail.datetime, detail.datetime + 86400000L)) {
-                          items.add(HistoryItem(FlowerDetail().apply { datetime = detail.datetime }, true))
+                      } else if (!activity.isSameMonth(detail.datetime, detail.datetime + 86400000L)) {
+                          items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
                       }
 
                       // Alternate row shading restarts after each header
-                      val lastHeaderIndex = items.indexOfLast { it.isHeader }
-                      val headerCount = items.filter { it.isHeader }.size
-                      items.add(HistoryItem(detail, isEven = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
+                      val lastHeaderIndex = items.indexOfLast { it.expanded }
+                      val headerCount = items.filter { it.expanded }.size
+                      items.add(FlowerDetailState(detail, visible = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
-                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as FlowerHistoryAdapter
+                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
                   // The old size is read before addAll, so it is the position of the first
                   // inserted row.
                   val start = adapter.items.size
                   adapter.items.addAll(items)
                   adapter.notifyItemRangeInserted(start, adapter.items.size - 1)
               } else {
-                  val items by lazy { ArrayList<HistoryItem>() }
+                  val items by lazy { ArrayList<FlowerDetailState>() }
                   result.second.forEachIndexed { index, detail ->
                       if (index == 0) {
-                          items.add(HistoryItem(FlowerDetail().apply { datetime = detail.datetime }, true))
-                      } else if (!FlowerHistoryActivity.isSameMonth(activity, detail.datetime, detail.datetime + 86400000L)) {
-                          items.add(HistoryItem(FlowerDetail().apply { datetime = detail.datetime }, true))
+                          items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
+                      } else if (!activity.isSameMonth(detail.datetime, detail.datetime + 86400000L)) {
+                          items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
                       }
 
-                      val lastHeaderIndex = items.indexOfLast { it.isHeader }
-                      val headerCount = items.filter { it.isHeader }.size
+                      val lastHeaderIndex = items.indexOfLast { it.expanded }
+                      val headerCount = items.filter { it.expanded }.size
                       // On the first page, item 0 gets a header at 0, giving (1 + 0 + 1 - 0) = 2,
                       // even; item 1 gives 3, odd.
-                      items.add(HistoryItem(detail, isEven = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
+                      items.add(FlowerDetailState(detail, visible = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
-                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as FlowerHistoryAdapter
+                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
                   adapter.items.clear()
                   adapter.items.addAll(items)
                   adapter.notifyDataSetChanged()

@@ -7,9 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import com.talnorix.flowers.garden.FlowerHistoryActivity
 import com.talnorix.flowers.garden.ShareActivity
 import com.talnorix.flowers.garden.main.module.flower.FlowerDetailActivity
-import com.ixrivia.pay.push.MessageDetailActivity
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 class MultiActionClickListener(
     private val target: FragmentActivity,
@@ -17,8 +16,8 @@ class MultiActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The action selects the expected host type: 0 needs ShareActivity, 1 needs
-        // FlowerDetailActivity, and anything else needs MessageDetailActivity. A mismatched target
-        // throws ClassCastException.
+        // FlowerDetailActivity, and anything else finishes the target (the message detail page). A
+        // mismatched target throws ClassCastException.
         when (action) {
             0 -> {
                 val context = target as Context
@@ -34,7 +33,7 @@ class MultiActionClickListener(
             }
             else -> {
                 val context = target as Context
-                (context as MessageDetailActivity).finish()
+                (context as FragmentActivity).finish()
             }
         }
     }

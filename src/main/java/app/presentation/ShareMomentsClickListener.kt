@@ -3,7 +3,7 @@ package app.presentation
 import android.view.View
 import com.talnorix.flowers.garden.ShareActivity
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 class ShareMomentsClickListener(private val activity: ShareActivity) : View.OnClickListener {
     override fun onClick(v: View) {

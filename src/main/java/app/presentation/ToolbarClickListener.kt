@@ -6,7 +6,7 @@ import android.view.View
 import com.talnorix.flowers.garden.ShareActivity
 import com.product.base.ui.AppToolBar
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 class ToolbarClickListener(
     private val target: KeyEvent.Callback,
@@ -24,11 +24,11 @@ class ToolbarClickListener(
                 val toolbar = target as AppToolBar
                 // A custom back listener takes precedence. Without one, the host is finished only
                 // if it is an Activity; otherwise the click does nothing.
-                val backClickListener = toolbar.backClickListener
+                val backClickListener = toolbar.backListener
                 if (backClickListener != null) {
                     backClickListener.invoke(v)
                 } else {
-                    (toolbar.hostContext as? Activity)?.finish()
+                    (toolbar.context as? Activity)?.finish()
                 }
             }
         }

@@ -11,17 +11,17 @@ import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import com.product.base.ui.FontTextView
-import databinding.FlowerDetailBinding
-import viewutil.ViewFinder
+import databinding.FragmentFlowerDetailBinding
+import androidx.viewbinding.ViewBindings as ViewFinder
 import java.util.Calendar
 
 class FlowerDetailFragment : BaseFragment() {
-    lateinit var binding: FlowerDetailBinding
+    lateinit var binding: FragmentFlowerDetailBinding
 
     var flowerDetail: FlowerDetail? = null
 
     override fun createContentView(): View {
-        val view = layoutInflater.inflate(R.layout.flower_detail, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_flower_detail, null, false)
         // Look up every required child view; the first missing one is reported by its id
         var id = R.id.iv_cover
         // Every failed lookup returns from this block and falls through to the throw. The success
@@ -67,7 +67,7 @@ class FlowerDetailFragment : BaseFragment() {
 
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
             val root = view as ConstraintLayout
-            binding = FlowerDetailBinding(
+            binding = FragmentFlowerDetailBinding(
                 root, ivCover, ivPending, groupCountDown, groupDetail,
                 tvSuitable, tvAvoid, tvCountDown, tvDay, tvDesc, tvName, tvProverb, tvYearMonth
             )
@@ -157,7 +157,7 @@ class FlowerDetailFragment : BaseFragment() {
                 // This is whole hours to that midnight, truncated. At 21:30 the diff is 9,000,000
                 // ms, which gives 2.
                 val leftDays = (diff / (1000 * 60 * 60))
-                binding.tvCountDown.text = U().resources.getString(R.string.flower_count_down_message_2, leftDays.toString())
+                binding.tvCountDown.text = requireContext().resources.getString(R.string.flower_count_down_message_2, leftDays.toString())
             }
 
         }

@@ -47,7 +47,7 @@ class FlowerListFetcher constructor(
                         ?: emptyList()
                 // Every path through fetch publishes exactly one pair. FAIL and EXCEPTION always
                 // carry an empty list.
-                viewModel.results.k(Pair(LoadStatus.SUC, newList))
+                viewModel.results.postValue(Pair(LoadStatus.SUC, newList))
             } else {
                 app.util.notifyListeners(
                     app.report.ReportData(
@@ -57,7 +57,7 @@ class FlowerListFetcher constructor(
                     "fail",
                     3
                 )
-                viewModel.results.k(Pair(LoadStatus.FAIL, emptyList()))
+                viewModel.results.postValue(Pair(LoadStatus.FAIL, emptyList()))
             }
         } catch (e: Exception) {
             app.util.notifyListeners(
@@ -68,7 +68,7 @@ class FlowerListFetcher constructor(
                 "fail",
                 3
             )
-            viewModel.results.k(Pair(LoadStatus.EXCEPTION, emptyList()))
+            viewModel.results.postValue(Pair(LoadStatus.EXCEPTION, emptyList()))
         }
     }
 

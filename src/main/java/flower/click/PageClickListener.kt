@@ -1,7 +1,7 @@
 package flower.click
 
 import android.view.View
-import app.media.PopupHolder
+import popup.PopupHolder
 import app.report.ReportData
 import app.util.notifyListeners
 import com.talnorix.flowers.garden.main.module.flower.FlowerDetailActivity
@@ -17,7 +17,7 @@ class PageClickListener(private val action: Int, private val target: Any) :
         val activity = target as FlowerDetailActivity
         notifyListeners(ReportData("click_pre_button", "pre_button"), "click", 3)
         // This moves the pager to the page before dayOffset.
-        activity.binding.viewPager.setCurrentItem(activity.dayOffset - 1)
+        activity.binding.flowersPager.setCurrentItem(activity.dayOffset - 1)
       }
       else -> {
         val window = target as PopupHolder

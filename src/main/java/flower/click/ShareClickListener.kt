@@ -13,10 +13,10 @@ class ShareClickListener(private val activity: FlowerDetailActivity) : View.OnCl
 
   override fun onClick(v: View?) {
     notifyListeners(ReportData("click_share_button", "share_button"), "click", 3)
-    val pager = activity.binding.viewPager
-    val adapter = pager.adapter as FlowerDetailActivity.FlowerPageAdapter
+    val pager = activity.binding.flowersPager
+    val adapter = pager.adapter as FlowerDetailActivity.FlowerPagerAdapter
     val dayOffset = activity.dayOffset
-    val details = adapter.getDetails()
+    val details = adapter.details
     // A null or empty details list falls through to the toast. Otherwise the entry at dayOffset is
     // passed to ShareActivity as the "detail" extra.
     val detail =

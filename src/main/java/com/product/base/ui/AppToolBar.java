@@ -110,7 +110,7 @@ public final class AppToolBar extends CardView {
         setCardBackgroundColor(typedArray.getColor(0, -1));
         // Reading the binding here inflates the layout during construction, so the children exist
         // before any setter runs. setBackListener only stores the callback.
-        getViewBinding();
+        getViewBinding().backButton.setOnClickListener(new app.presentation.ToolbarClickListener(this, 1));
     }
 
     public final void setTitleTypeFace(Typeface typeface) {

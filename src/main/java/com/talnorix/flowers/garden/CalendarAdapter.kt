@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
-import common.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import databinding.CalendarDayBinding
 import java.util.Calendar
 import kotlin.jvm.internal.Ref

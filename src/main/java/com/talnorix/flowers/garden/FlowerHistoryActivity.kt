@@ -6,18 +6,18 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
-import databinding.CropBinding
-import presentation.BaseActivity
+import databinding.ActivityFlowerHistoryBinding
+import base.BaseViewBindingActivity
 import app.presentation.HistoryLoadHandler
 import app.picker.ui.DisplayUtils
 import java.util.Calendar
 
-class FlowerHistoryActivity : BaseActivity() {
-    lateinit var binding: CropBinding
+class FlowerHistoryActivity : BaseViewBindingActivity() {
+    lateinit var binding: ActivityFlowerHistoryBinding
     val viewModel by viewModels<FlowerViewModel>()
     var emptyView: View? = null
 
-    // 首次加载时记录的起始时间，之后每次加载都以它为参数。
+    // End of the next page: now at the first load, then the day before the earliest one loaded.
     var startTime = 0L
 
     var pageCount = 0
@@ -39,18 +39,18 @@ class FlowerHistoryActivity : BaseActivity() {
         return firstYear == secondYear && firstMonth == secondMonth
     }
 
-    override fun inflateLayout(): View {
-        binding = CropBinding.inflate(layoutInflater)
+    override fun getRootView(): View {
+        binding = ActivityFlowerHistoryBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun setupViews() {
+    override fun setupContent() {
         // Set before the scroll listener exists so scrolling cannot start a second load while the
         // initial load below is pending.
         loadTriggered = true
 
         binding.toolbar.apply {
-            setup()
+            applyDefaultStyle()
             setTitle(R.string.history_title)
         }
         binding.recyclerView.apply {
@@ -78,16 +78,16 @@ class FlowerHistoryActivity : BaseActivity() {
                     state: RecyclerView.State,
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
-                    val holder = parent.I(view)
-                    if (holder is CalendarAdapter.ItemHolder) {
-                        val spacing = DisplayUtils.dpToPx(context, 3)
+                    val holder = parent.getChildViewHolder(view)
+                    if (holder is CalendarAdapter.DayViewHolder) {
+                        val spacing = DisplayUtils.dpToPx(context, 3f)
                         // The left column gets spacing on its right and the right column on its
                         // left, so with 3dp the gap between columns is 6dp and the outer edges are
                         // 0.
                         outRect.set(
-                            if (holder.spanIndex == 0) 0 else spacing,
+                            if (holder.highlighted == 0) 0 else spacing,
                             0,
-                            if (holder.spanIndex == 0) spacing else 0,
+                            if (holder.highlighted == 0) spacing else 0,
                             spacing,
                         )
                     } else {
@@ -99,8 +99,8 @@ class FlowerHistoryActivity : BaseActivity() {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val layoutManager = recyclerView.layoutManager as GridLayoutManager
-                    val lastCompleted = layoutManager.B()
-                    val visibleThreshold = layoutManager.P0() + 2
+                    val lastCompleted = layoutManager.itemCount
+                    val visibleThreshold = layoutManager.findLastVisibleItemPosition() + 2
 
                     // The flag lets only the first qualifying scroll event start a load.
                     if (!loadTriggered && lastCompleted <= visibleThreshold) {
@@ -115,8 +115,8 @@ class FlowerHistoryActivity : BaseActivity() {
     }
 
     fun loadFlowers() {
-        // Zero means no load has run yet. The first call captures the current time and later calls
-        // reuse it, so every page uses the same start moment.
+        // Zero means no load has run yet: the first call captures the current time. Later calls
+        // use the time HistoryLoadHandler left, the day before the earliest one loaded.
         val ts = if (startTime == 0L) System.currentTimeMillis().also {
             startTime = it
         } else {

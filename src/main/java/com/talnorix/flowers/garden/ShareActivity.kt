@@ -1,6 +1,7 @@
 package com.talnorix.flowers.garden
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -18,13 +19,16 @@ import callback.PermissionExplainCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
-import constants.PermissionConstants
 import databinding.ActivityShareBinding
 import permission.PermissionRequester
+import app.presentation.MultiActionClickListener
+import app.presentation.ShareMomentsClickListener
+import app.presentation.ShareQqClickListener
+import app.presentation.ToolbarClickListener
 import app.report.ReportData
 import share.ShareHelper
-import tracking.notifyListeners
-import transformations.ImageTransformation
+import app.util.notifyListeners
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -52,11 +56,11 @@ class ShareActivity : BaseViewBindingActivity() {
             Glide.with(this)
                 .load(flowerWeight.imageUrl)
                 .into(binding.flowerImage)
-            // The same image is loaded a second time with ImageTransformation(8) into the backdrop
+            // The same image is loaded a second time, blurred with radius 8, into the backdrop
             // layout.
             Glide.with(this)
                 .load(flowerWeight.imageUrl)
-                .apply(RequestOptions.bitmapTransform(ImageTransformation(8)))
+                .apply(RequestOptions.bitmapTransform(BlurTransformation(8)))
                 .into(binding.wallLayout)
             binding.proverb.text = flowerWeight.proverb
             binding.flowerName.text = flowerWeight.name
@@ -68,66 +72,41 @@ class ShareActivity : BaseViewBindingActivity() {
 
         }
         binding.toolbar.apply {
-            showBackBtn()
+            applyDefaultStyle()
             setBackBtnImage(R.drawable.back_black)
             setTitleColor(resources.getColor(R.color.color_black))
             setTitle(R.string.share)
         }
         binding.saveBtn.setOnClickListener { saveBitmapToGallery() }
-        binding.shareMoments.setOnClickListener {
-            // Each tag passed here ("pyq", "wx", "more", "qq") becomes the shareFlag in the
-            // success or failure report.
-            checkPermissionAndShare(this, "pyq") { ctx, uri ->
-                ShareHelper.shareToApp(
-                    ctx,
-                    uri,
-                    "com.tencent.mm",
-                    "com.tencent.mm.ui.tools.ShareToTimeLineUI",
-                    "pyq"
-                )
-            }
-        }
-        binding.shareWx.setOnClickListener {
-            checkPermissionAndShare(this, "wx") { ctx, uri ->
-                ShareHelper.shareToApp(
-                    ctx,
-                    uri,
-                    "com.tencent.mm",
-                    "com.tencent.mm.ui.tools.ShareImgUI",
-                    "wx"
-                )
-            }
-        }
-        binding.shareMoreFi.setOnClickListener {
-            checkPermissionAndShare(this, "more") { ctx, uri ->
-                try {
-                    val intent = Intent()
-                    intent.action = Intent.ACTION_SEND
-                    intent.type = "image/*"
-                    intent.putExtra(Intent.EXTRA_STREAM, uri)
+        // Each listener reports the tap, then shares under its tag ("pyq", "wx", "more", "qq"),
+        // which becomes the shareFlag in the success or failure report.
+        binding.shareMoments.setOnClickListener(ShareMomentsClickListener(this))
+        binding.shareWx.setOnClickListener(MultiActionClickListener(this, 0))
+        binding.shareMoreFi.setOnClickListener(ToolbarClickListener(this, 0))
+        binding.shareQq.setOnClickListener(ShareQqClickListener(this))
+    }
 
-                    // With no handler for the intent, startActivity throws; returning false keeps
-                    // shareBitmapUri from reporting success.
-                    startActivity(Intent.createChooser(intent, "title"))
-                    true
-                } catch (e: Exception) {
-                    notifyListeners(
-                        ReportData("select_share_app_fail", "more-Open_System_Exception"),
-                        "fail"
-                    )
-                    false
-                }
-            }
-        }
-        binding.shareQq.setOnClickListener {
-            checkPermissionAndShare(this, "qq") { ctx, uri ->
-                ShareHelper.shareToApp(
-                    ctx,
-                    uri,
-                    "com.tencent.mobileqq",
-                    "com.tencent.mobileqq.activity." + "JumpActivity",
-                    "qq"
+    /**
+     * "More": the system chooser for any app that takes an image.
+     */
+    class SystemShareAction(private val activity: Activity) : (Context, Uri) -> Boolean {
+        override fun invoke(ctx: Context, uri: Uri): Boolean {
+            return try {
+                val intent = Intent()
+                intent.action = Intent.ACTION_SEND
+                intent.type = "image/*"
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
+
+                // With no handler for the intent, startActivity throws; returning false keeps
+                // shareBitmapUri from reporting success.
+                activity.startActivity(Intent.createChooser(intent, "title"))
+                true
+            } catch (e: Exception) {
+                notifyListeners(
+                    ReportData("select_share_app_fail", "more-Open_System_Exception"),
+                    "fail", 3
                 )
+                false
             }
         }
     }
@@ -177,7 +156,7 @@ class ShareActivity : BaseViewBindingActivity() {
             if(addSuccess){
                 notifyListeners(
                     ReportData("select_share_app_suc", "gallery"),
-                    "success"
+                    "success", 3
                 )
                 Toast.makeText(this, R.string.save_successfully, Toast.LENGTH_SHORT).show()
             }
@@ -185,6 +164,38 @@ class ShareActivity : BaseViewBindingActivity() {
     }
 
     companion object {
+        /** Shares to the moments page of the chat app. */
+        val MomentsShareAction: (Context, Uri) -> Boolean = { ctx, uri ->
+            ShareHelper.shareToApp(
+                ctx,
+                uri,
+                "com.tencent.mm",
+                "com.tencent.mm.ui.tools.ShareToTimeLineUI",
+                "pyq"
+            )
+        }
+
+        /** Shares to a chat of the chat app. */
+        val WeChatShareAction: (Context, Uri) -> Boolean = { ctx, uri ->
+            ShareHelper.shareToApp(
+                ctx,
+                uri,
+                "com.tencent.mm",
+                "com.tencent.mm.ui.tools.ShareImgUI",
+                "wx"
+            )
+        }
+
+        /** Shares to the QQ app. */
+        val QqShareAction: (Context, Uri) -> Boolean = { ctx, uri ->
+            ShareHelper.shareToApp(
+                ctx,
+                uri,
+                "com.tencent.mobileqq",
+                "com.tencent.mobileqq.activity." + "JumpActivity",
+                "qq"
+            )
+        }
 
         fun captureLayout(layout: ConstraintLayout): Bitmap? {
             layout.clearFocus()
@@ -222,7 +233,7 @@ class ShareActivity : BaseViewBindingActivity() {
             return if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M until Build.VERSION_CODES.Q) {
                 ContextCompat.checkSelfPermission(
                     context,
-                    PermissionConstants.STORAGE[0]
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
                 true
@@ -257,13 +268,13 @@ class ShareActivity : BaseViewBindingActivity() {
             if (action?.invoke(context, bitmapUri) == true) {
                 notifyListeners(
                     ReportData("select_share_app_suc", shareFlag),
-                    "success"
+                    "success", 3
                 )
             }
         } else {
             notifyListeners(
                 ReportData("select_share_app_fail", "$shareFlag-Null_Uri"),
-                "fail"
+                "fail", 3
             )
         }
     }
@@ -277,14 +288,14 @@ class ShareActivity : BaseViewBindingActivity() {
             shareBitmapUri(context, policyName, action)
         } else {
             // If the user denies either permission, the share is dropped without a report.
-            val request = PermissionRequester(this).permissions(
+            val request = PermissionRequester(this).createRequest(
                 listOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             )
-            request.explainCallback = PermissionExplainCallback(this)
-            request.request { allGranted ->
+            request.explainReasonCallback = PermissionExplainCallback(this)
+            request.request { allGranted, _, _ ->
                 if (allGranted) {
                     shareBitmapUri(context, policyName, action)
                 }

@@ -17,31 +17,31 @@ import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import com.product.base.ui.AppToolBar
 import com.product.base.ui.FontTextView
+import base.BaseViewBindingActivity
 import databinding.FlowerDetailBinding
-import flower.BaseActivity
 import flower.click.FlowerDetailFragment
 import flower.click.PageClickListener
 import flower.click.ShareClickListener
 import app.report.ReportData
-import util.notifyListeners
+import app.util.notifyListeners
 
 /**
  * Shows flower details in a pager for a range of dates ending at the selected time.
  */
-class FlowerDetailActivity : BaseActivity() {
+class FlowerDetailActivity : BaseViewBindingActivity() {
 
     lateinit var binding: FlowerDetailBinding
 
-    private val viewModel: FlowerViewModel by viewModels()
+    val viewModel: FlowerViewModel by viewModels()
 
     /**
-     * Lazy, so the same instance is registered in setupViews and unregistered in onDestroy.
+     * Lazy, so the same instance is registered in setupContent and unregistered in onDestroy.
      */
     private val pageChangeCallback by lazy {
         FlowerPageChangeListener(this)
     }
 
-    var rootView: View? = null
+    var errorView: View? = null
 
     /**
      * End of the range being requested; moves back one day on each load-more.
@@ -59,7 +59,7 @@ class FlowerDetailActivity : BaseActivity() {
 
     var loadStarted = false
 
-    override fun createContentView(): View {
+    override fun getRootView(): View {
         val root = layoutInflater.inflate(R.layout.flower_detail, null, false)
         // id tracks the view being looked up, so the exception names the first one missing.
         var id = R.id.adStub
@@ -99,9 +99,9 @@ class FlowerDetailActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(id)))
     }
 
-    override fun setupViews() {
+    override fun setupContent() {
         this.binding.flowersToolbar.apply {
-            initToolbar()
+            applyDefaultStyle()
             setBackBtnImage(R.drawable.icon_back)
             setTitleColor(this.resources.getColor(R.color.purple_200))
             setTitle(R.string.nav_title_flower)
@@ -162,7 +162,7 @@ class FlowerDetailActivity : BaseActivity() {
 
         this.viewModel.run {
             // The range covers roughly the month before selectedTime.
-            val start = shiftToPreviousMonth(selectedTime)
+            val start = FlowerViewModel.shiftToPreviousMonth(selectedTime)
             requestFlowersRange(
                 start,
                 selectedTime,
@@ -187,7 +187,7 @@ class FlowerDetailActivity : BaseActivity() {
          * Must use the same formula as getItemId, or the adapter treats kept fragments as gone and
          * recreates them.
          */
-        override fun containsItemId(itemId: Long): Boolean {
+        override fun containsItem(itemId: Long): Boolean {
             return details.filterIndexed { index, _ ->
                 details[index].hashCode().toLong() + index == itemId
             }.isNotEmpty()

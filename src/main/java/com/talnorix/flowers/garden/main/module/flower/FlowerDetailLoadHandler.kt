@@ -2,6 +2,7 @@ package com.talnorix.flowers.garden.main.module.flower
 
 import android.view.View
 import android.widget.TextView
+import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import status.LoadStatus
 
@@ -25,17 +26,17 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                     // example, 5 rows at dayOffset 2 gives item 7. itemCount - 2 is the last real
                     // row.
                     val lastIndex = if (activity.dataRequested) {
-                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.addAll(0, result.second) }.notifyDataSetChanged()
-                        activity.binding.pager.setCurrentItem(result.second.size + activity.dayOffset, false)
-                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).details[(activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).itemCount - 2]
+                        (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.addAll(0, result.second) }.notifyDataSetChanged()
+                        activity.binding.flowersPager.setCurrentItem(result.second.size + activity.dayOffset, false)
+                        (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).details[(activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 2]
                     } else {
-                        (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.addAll(details.size - 1, result.second) }.notifyDataSetChanged()
-                        activity.binding.pager.setCurrentItem(activity.dayOffset + 1, false)
+                        (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.addAll(details.size - 1, result.second) }.notifyDataSetChanged()
+                        activity.binding.flowersPager.setCurrentItem(activity.dayOffset + 1, false)
                         result.second.last()
                     }
                     activity.startTime = lastIndex.datetime
                 } else {
-                    (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).apply{ details.clear();details.addAll(result.second);details.add(FlowerDetail()) }.notifyDataSetChanged()
+                    (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.clear();details.addAll(result.second);details.add(FlowerDetail()) }.notifyDataSetChanged()
                     // For example, with 10 rows, dayOffset 3 selects item 6 and dayOffset 0
                     // selects item 9.
                     val index = if (activity.dayOffset > 0) {
@@ -43,7 +44,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                     } else {
                         result.second.size
                     }
-                    activity.binding.pager.setCurrentItem(index - 1, false)
+                    activity.binding.flowersPager.setCurrentItem(index - 1, false)
                     val lastIndex = result.second.last()
                     activity.startTime = lastIndex.datetime
                 }
@@ -52,11 +53,11 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                 }
             }
         } else {
-            if (null == activity.rootView) {
+            if (null == activity.errorView) {
                 // A ViewStub inflates only once, so its view is kept and reused.
-                activity.rootView = activity.binding.stub.inflate()
+                activity.errorView = activity.binding.adStub.inflate()
             }
-            activity.rootView?.let {
+            activity.errorView?.let {
                 it.visibility = View.VISIBLE
                 it.findViewById<TextView>(R.id.error_desc)?.setText(R.string.network_error)
             }

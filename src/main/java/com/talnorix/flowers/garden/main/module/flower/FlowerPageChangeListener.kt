@@ -9,7 +9,7 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
         activity.dayOffset = position
         if (position == 0) {
             activity.loadFlowers(false)
-        } else if (position == (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).itemCount - 2) {
+        } else if (position == (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 2) {
             // Blocks duplicate fetches until FlowerDetailLoadHandler clears the flag.
             if (!activity.loadStarted) {
                 activity.loadStarted = true
@@ -28,7 +28,7 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
                         activity.dataRequested = false
                         val duration = System.currentTimeMillis()
                         (activity.startTime + 2678400000L).let {
-                            activity.viewModel.fetchData(
+                            activity.viewModel.requestFlowersRange(
                                 activity.startTime + 86400000L,
                                 if (it > System.currentTimeMillis()) {
                                     duration
@@ -42,14 +42,14 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
             }
         }
         activity.binding.run {
-            previousButton.visibility = if(activity.dayOffset == 0) View.GONE else View.VISIBLE
-            if (activity.dayOffset == (activity.binding.pager.adapter as FlowerDetailActivity.FlowerPageAdapter).itemCount - 1) {
+            enFlowerScien.visibility = if(activity.dayOffset == 0) View.GONE else View.VISIBLE
+            if (activity.dayOffset == (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 1) {
                 // INVISIBLE keeps the today button's layout space, which GONE would drop.
-                todayButton.visibility = View.INVISIBLE
-                nextButton.visibility = View.GONE
+                enFlowerTh.visibility = View.INVISIBLE
+                enFlowerName.visibility = View.GONE
             } else {
-                nextButton.visibility = View.VISIBLE
-                todayButton.visibility = View.VISIBLE
+                enFlowerName.visibility = View.VISIBLE
+                enFlowerTh.visibility = View.VISIBLE
             }
         }
     }

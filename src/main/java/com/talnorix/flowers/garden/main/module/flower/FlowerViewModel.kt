@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import network.api.PlantApi
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import flower.click.FlowerDetailFetcher
+import flower.click.FlowerListFetcher
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import status.LoadStatus
@@ -26,6 +27,14 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
     fun requestFlowersRange(start: Long, end: Long, refresh: Boolean) {
         // viewModelScope cancels the fetch when this ViewModel is cleared.
         viewModelScope.launch { FlowerDetailFetcher(this@FlowerViewModel, start, end, refresh).fetch() }
+    }
+
+    /**
+     * Loads the calendar's page of days from about a month before [startMillis] up to it; a user's
+     * request keeps the server's order, newest first.
+     */
+    fun initPosPage(startMillis: Long, userRequest: Boolean) {
+        viewModelScope.launch { FlowerListFetcher(this@FlowerViewModel, startMillis, userRequest).fetch() }
     }
 
     companion object {
