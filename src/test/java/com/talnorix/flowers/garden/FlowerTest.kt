@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.prefs.SettingsStore
 import com.talnorix.flowers.garden.main.module.flower.FlowerDetailActivity
+import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import com.google.gson.JsonParser
 import flower.click.FlowerDetailFragment
@@ -68,7 +69,15 @@ class FlowerTest {
     }
 
     @Test
-    fun pagerOpensOnTodayAndPreviousShowsYesterday() {
+    fun monthBeforeJanuaryIsDecemberOfTheYearBefore() {
+        val january = Calendar.getInstance().apply { set(2024, Calendar.JANUARY, 15, 12, 0) }
+        val start = Calendar.getInstance().apply { timeInMillis = FlowerViewModel.shiftToPreviousMonth(january.timeInMillis) }
+        assertEquals(2023, start[Calendar.YEAR])
+        assertEquals(Calendar.DECEMBER, start[Calendar.MONTH])
+    }
+
+    @Test
+    fun pagerOpensOnTodayAndLoadsOlderDaysAtTheFirstPage() {
         val activity = Robolectric.buildActivity(FlowerDetailActivity::class.java).setup().get()
         waitFor { activity.adapter().itemCount > 0 }
         assertEquals(flowerOf(0), activity.shownName())
@@ -81,6 +90,14 @@ class FlowerTest {
         activity.binding.enFlowerScien.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(flowerOf(1), activity.shownName())
+        activity.binding.enFlowerName.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val loaded = activity.adapter().itemCount
+        val first = activity.adapter().details.first().datetime
+        activity.binding.flowersPager.currentItem = 0
+        waitFor { activity.adapter().itemCount > loaded }
+        assertTrue(activity.adapter().details.first().datetime < first)
     }
 
     @Test

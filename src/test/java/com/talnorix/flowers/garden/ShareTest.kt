@@ -8,9 +8,11 @@ import android.provider.MediaStore
 import app.prefs.SettingsStore
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import java.io.OutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,18 @@ class ShareTest {
         // A JPEG begins with FF D8.
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), image.toByteArray().take(2))
         assertEquals(activity.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun saveThatTheMediaStoreRefusesShowsNoSuccess() {
+        val activity = shareCard()
+        activity.storedImage(object : OutputStream() {
+            override fun write(b: Int) = Unit
+            override fun close() = throw IOException("disk full")
+        })
+        activity.binding.saveBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
