@@ -134,22 +134,20 @@ class ShareActivity : BaseViewBindingActivity() {
                     fos.close()
                     // insertImage adds a copy to the gallery; the PNG written to the app's
                     // pictures folder stays there as well.
-                    MediaStore.Images.Media.insertImage(
+                    addSuccess = MediaStore.Images.Media.insertImage(
                         this.contentResolver,
                         file.absolutePath, filename, null
-                    )
+                    ) != null
                     val uri = Uri.fromFile(File(file.path))
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-                    addSuccess = true
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
             } else {
-                MediaStore.Images.Media.insertImage(
+                addSuccess = MediaStore.Images.Media.insertImage(
                     this.contentResolver,
                     it, "title", "desc"
-                )
-                addSuccess = true
+                ) != null
             }
 
             // A failed save is silent: no toast and no report.

@@ -12,7 +12,6 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
         } else if (position == (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 2) {
             // Blocks duplicate fetches until FlowerDetailLoadHandler clears the flag.
             if (!activity.loadStarted) {
-                activity.loadStarted = true
                 val startTime = activity.startTime
                 // 0 means no data has loaded yet.
                 if (startTime != 0L) {
@@ -26,6 +25,7 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
                         || currentCalendar.get(Calendar.DATE) != startCalendar.get(Calendar.DATE)) {
                         // false makes the handler insert before the placeholder.
                         activity.dataRequested = false
+                        activity.loadStarted = true
                         val duration = System.currentTimeMillis()
                         (activity.startTime + 2678400000L).let {
                             activity.viewModel.requestFlowersRange(

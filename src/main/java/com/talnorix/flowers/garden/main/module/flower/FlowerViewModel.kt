@@ -47,6 +47,7 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
             val currentDay = calendar.get(Calendar.DAY_OF_MONTH)
             val previousMonth = calendar.get(Calendar.MONTH) - 1
             val actualPreviousMonth = if (previousMonth < 0) 11 else previousMonth
+            if (previousMonth < 0) calendar.add(Calendar.YEAR, -1)
             calendar.set(Calendar.MONTH, actualPreviousMonth)
             with(calendar) {
                 // February, April, June, September and November have no 31st day
