@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.dialog.allSpecialPermissions
 import com.permissionx.guolindev.request.PermissionBuilder
-import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
 
 class PermissionRequester {
     @JvmField
@@ -21,7 +20,7 @@ class PermissionRequester {
         this.activity = activity
     }
 
-    constructor(fragment: PictureTakeFragment) {
+    constructor(fragment: Fragment) {
         this.fragment = fragment
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import network.api.PlantApi
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import flower.click.FlowerDetailFetcher
+import flower.click.FlowerListFetcher
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import status.LoadStatus
@@ -28,6 +29,14 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
         viewModelScope.launch { FlowerDetailFetcher(this@FlowerViewModel, start, end, refresh).fetch() }
     }
 
+    /**
+     * Loads the calendar's page of days from about a month before [startMillis] up to it; a user's
+     * request keeps the server's order, newest first.
+     */
+    fun initPosPage(startMillis: Long, userRequest: Boolean) {
+        viewModelScope.launch { FlowerListFetcher(this@FlowerViewModel, startMillis, userRequest).fetch() }
+    }
+
     companion object {
         @JvmStatic
         fun shiftToPreviousMonth(date: Long): Long {
@@ -38,6 +47,7 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
             val currentDay = calendar.get(Calendar.DAY_OF_MONTH)
             val previousMonth = calendar.get(Calendar.MONTH) - 1
             val actualPreviousMonth = if (previousMonth < 0) 11 else previousMonth
+            if (previousMonth < 0) calendar.add(Calendar.YEAR, -1)
             calendar.set(Calendar.MONTH, actualPreviousMonth)
             with(calendar) {
                 // February, April, June, September and November have no 31st day
