@@ -5,9 +5,8 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import groups.PermissionGroups
-import request.PermissionRequest
-import com.talnorix.flowers.garden.main.module.classify.PictureTakeFragment
+import com.permissionx.guolindev.dialog.allSpecialPermissions
+import com.permissionx.guolindev.request.PermissionBuilder
 
 class PermissionRequester {
     @JvmField
@@ -21,11 +20,11 @@ class PermissionRequester {
         this.activity = activity
     }
 
-    constructor(fragment: PictureTakeFragment) {
+    constructor(fragment: Fragment) {
         this.fragment = fragment
     }
 
-    fun createRequest(permissions: List<String>): PermissionRequest {
+    fun createRequest(permissions: List<String>): PermissionBuilder {
         val normalPermissions = mutableSetOf<String>()
         val specialPermissions = mutableSetOf<String>()
         val sdkVersion = Build.VERSION.SDK_INT
@@ -35,14 +34,14 @@ class PermissionRequester {
         // The activity wins when both are set; with neither, the !! throws.
         val applicationInfo: ApplicationInfo = when {
             activity != null -> activity.applicationInfo
-            else -> fragment!!.U().applicationInfo
+            else -> fragment!!.requireContext().applicationInfo
         }
         val targetSdkVersion: Int = applicationInfo.targetSdkVersion
 
         // Sets drop duplicate permissions; anything outside the special group counts as normal.
         permissions.forEach { permission ->
             when {
-                PermissionGroups.specialPermissions.contains(permission) -> specialPermissions.add(
+                allSpecialPermissions.contains(permission) -> specialPermissions.add(
                     permission
                 )
                 else -> normalPermissions.add(permission)
@@ -57,6 +56,6 @@ class PermissionRequester {
             normalPermissions.add(ACCESS_BACKGROUND_LOCATION)
         }
 
-        return PermissionRequest(activity, fragment, normalPermissions, specialPermissions)
+        return PermissionBuilder(activity, fragment, normalPermissions, specialPermissions)
     }
 }

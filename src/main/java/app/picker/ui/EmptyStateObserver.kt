@@ -3,7 +3,7 @@ package app.picker.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import com.talnorix.flowers.garden.picker.MediaPickerActivity
-import media.MediaInfo
+import model.MediaInfo
 
 internal class EmptyStateObserver(private val activity: MediaPickerActivity) : Observer<Any?> {
     override fun onChanged(data: Any?) {
@@ -12,9 +12,11 @@ internal class EmptyStateObserver(private val activity: MediaPickerActivity) : O
 
         // itemCount is read after updateData, so it reflects the new list.
         activity.mediaAdapter.updateData(list)
+        // The images are here, so the loading dialog closes.
+        activity.permissionDialog.dismiss()
 
         // Empty state stays hidden while the overlay is visible.
-        if (activity.mediaAdapter.itemCount == 0 && activity.viewBinding.overlayView.visibility != View.VISIBLE) {
+        if (activity.mediaAdapter.itemCount == 0 && activity.viewBinding.groupPermission.visibility != View.VISIBLE) {
             activity.viewBinding.emptyGroup.visibility = View.VISIBLE
         } else {
             activity.viewBinding.emptyGroup.visibility = View.GONE

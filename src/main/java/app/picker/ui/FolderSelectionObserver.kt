@@ -3,7 +3,7 @@ package app.picker.ui
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import com.talnorix.flowers.garden.picker.MediaPickerActivity
-import media.FilterInfo
+import model.FilterInfo
 
 internal class FolderSelectionObserver(
     private val activity: MediaPickerActivity,
@@ -18,10 +18,10 @@ internal class FolderSelectionObserver(
             // the title.
             val firstInfo = infos[0]
             activity.folderAdapter.updateData(infos)
-            activity.folderAdapter.setSelectedFolder(firstInfo)
+            activity.folderAdapter.selectedInfo = firstInfo
             activity.viewModel.selectFolder(firstInfo)
             // The "all" folder shows a string resource rather than its own name.
-            activity.viewBinding.folderName.text = if (TextUtils.equals("all", firstInfo.id)) {
+            activity.viewBinding.tvFolder.text = if (TextUtils.equals("all", firstInfo.id)) {
                 activity.getString(2131820594)
             } else {
                 firstInfo.name

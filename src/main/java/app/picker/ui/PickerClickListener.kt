@@ -15,7 +15,7 @@ internal class PickerClickListener(
         // A new request is built on each click. The denied handler is set before request() so a
         // denial is handled.
         val request = PermissionRequester(activity).createRequest(requestList)
-        request.deniedHandler = PermissionDeniedHandler(activity)
+        request.explainReasonCallback = PermissionDeniedHandler(activity)
         request.request(PermissionCallback(activity))
     }
 }

@@ -15,60 +15,56 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ActionCallback
 import com.bumptech.glide.Glide
-import com.talnorix.flowers.garden.picker.param.PickerParam
 import com.talnorix.flowers.garden.picker.vm.MediaPickerViewModel
 import com.umeng.umzid.R
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import databinding.ActivityMediaPickerBinding
 import databinding.ItemFolderFilterBinding
 import databinding.ItemMediaPickerBinding
-import app.plant.ui.ArticleClickRouter
 import app.picker.ui.PickerClickListener
 import model.FilterInfo
 import model.MediaInfo
 import permission.PermissionRequester
 import app.report.ReportData
-import ui.BaseFragment
+import app.plant.ui.BaseMainActivity
 import app.picker.ui.DisplayUtils
 import app.picker.ui.EmptyStateObserver
 import app.picker.ui.FolderSelectionObserver
 import app.picker.ui.LoadingDialog
-import ui.PermissionRequestClickListener
-import util.notifyListeners
+import app.tasks.PermissionCallback
+import app.util.notifyListeners
 
-class MediaPickerActivity : BaseFragment() {
-    private var pickerParam: PickerParam? = null
-    private val viewModel: MediaPickerViewModel by viewModels()
-    private val allMedia: ArrayList<MediaInfo> by lazy { arrayListOf() }
-    private val mediaAdapter: MediaPickerAdapter by lazy { MediaPickerAdapter(MediaItemClickHandler(this)) }
-    private val folderPopup: ListPopupWindow by lazy { ListPopupWindow(this) }
-    private val folderAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
-    private lateinit var viewBinding:ActivityMediaPickerBinding
-    private var selectedFolder: MediaInfo? = null
+class MediaPickerActivity : BaseMainActivity() {
+    private var pickerParam: PickerConfig.Params? = null
+    val viewModel: MediaPickerViewModel by viewModels()
+    val allMedia: ArrayList<MediaInfo> by lazy { viewModel.mediaList }
+    val mediaAdapter: MediaPickerAdapter by lazy { MediaPickerAdapter(MediaItemClickHandler(this)) }
+    val folderPopup: ListPopupWindow by lazy { ListPopupWindow(this) }
+    val folderAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
+    lateinit var viewBinding:ActivityMediaPickerBinding
+    var selectedFolder: MediaInfo? = null
     private var iconSizePx = 0
 
 
-    private val permissionDialog: LoadingDialog by lazy {
+    val permissionDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
     private var source: String ="unknown"
 
-    override fun inflateContentView(): View {
+    override fun createView(): View {
         viewBinding=ActivityMediaPickerBinding.inflate(layoutInflater)
         return viewBinding.root
     }
 
     override fun setupViews() {
-        setContentView(viewBinding.root)
         pickerParam = intent.getParcelableExtra("extra_picker_param")
         // Defaults to "unknown" so the page-show report in onStart always carries a source.
         source = intent.getStringExtra("extra_source") ?: "unknown"
         iconSizePx = DisplayUtils.dpToPx(this,40)
-        viewBinding.toolbar.enableBack()
+        viewBinding.toolbar.applyDefaultStyle()
         viewBinding.toolbar.setTitle(R.string.picker_title)
-        viewBinding.rvMedia.layoutManager = GridLayoutManager(VIEW_COLUMN)
+        viewBinding.rvMedia.layoutManager = GridLayoutManager(this, VIEW_COLUMN)
         viewBinding.rvMedia.addItemDecoration(GridSpacingItemDecoration(DisplayUtils.dpToPx(this,3)))
         viewBinding.rvMedia.adapter = mediaAdapter
         with(folderPopup) {
@@ -83,7 +79,7 @@ class MediaPickerActivity : BaseFragment() {
         }
         viewModel.setFolderSelectedCallback.observe(this, FolderSelectionObserver(this))
         viewModel.finishPageCallback.observe(this, EmptyStateObserver(this))
-        viewBinding.tvFolder.setOnClickListener(PickerClickListener(1, this))
+        viewBinding.tvFolder.setOnClickListener { showFolderPopup() }
         val deniedPermissions = arrayListOf<String>()
         // From API 33 READ_EXTERNAL_STORAGE no longer grants image access, so READ_MEDIA_IMAGES is
         // requested there instead.
@@ -92,20 +88,32 @@ class MediaPickerActivity : BaseFragment() {
             else Manifest.permission.READ_EXTERNAL_STORAGE
         )
         // The list holds exactly one permission, so checking index 0 covers the whole request.
-        if (PermissionCompat.checkSelfPermission(this, deniedPermissions[0])
+        if (ContextCompat.checkSelfPermission(this, deniedPermissions[0])
             != PackageManager.PERMISSION_GRANTED
         ) {
             // While denied, the permission group stays visible, and the button can request again
             // after this first automatic request.
             viewBinding.tvPermissionTip.text = getString(R.string.permission_tip_request, getString(R.string.app_name))
-            viewBinding.btnAllow.setOnClickListener(PermissionRequestClickListener(this, deniedPermissions))
-            PermissionRequester(this).permissions(deniedPermissions).request(ActionCallback(3, this))
+            viewBinding.btnAllow.setOnClickListener(PickerClickListener(this, deniedPermissions))
+            PermissionRequester(this).createRequest(deniedPermissions).request(PermissionCallback(this))
         } else {
             // Media is loaded only once the permission is already held.
-            viewBinding.groupPermission.isVisible = false
-            viewModel.loadData(this)
-            permissionDialog.show()
+            loadMedia()
+        }
+    }
 
+    /** Hides the permission tip, loads the images and shows the loading dialog until they come. */
+    fun loadMedia() {
+        viewBinding.groupPermission.isVisible = false
+        viewModel.loadData(this)
+        permissionDialog.show()
+    }
+
+    /** Opens the folder menu, at most five rows tall; taps while it is open are ignored. */
+    private fun showFolderPopup() {
+        if (!folderPopup.isShowing) {
+            folderPopup.height = minOf(folderAdapter.count, 5) * iconSizePx
+            folderPopup.show()
         }
     }
 
@@ -160,7 +168,12 @@ class MediaPickerActivity : BaseFragment() {
             val view = ItemMediaPickerBinding.inflate(LayoutInflater.from(parent.context))
             val holder = MediaViewHolder(view)
             // The listener is attached once per holder, not on every bind.
-            holder.itemView.setOnClickListener(ArticleClickRouter(1, holder, this))
+            holder.itemView.setOnClickListener {
+                // A holder that is unbound or being removed reports -1; the check keeps the index
+                // in range.
+                val position = holder.absoluteAdapterPosition
+                if (position in dataList.indices) onItemClick(position, dataList[position])
+            }
             return holder
         }
 
@@ -169,12 +182,18 @@ class MediaPickerActivity : BaseFragment() {
             return dataList.size
         }
 
+        fun updateData(list: List<MediaInfo>?) {
+            dataList.clear()
+            list?.let { dataList.addAll(it) }
+            notifyDataSetChanged()
+        }
+
         override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
             val pickerInfo = dataList[position]
             with(holder.binding) {
                 Glide.with(ivMedia)
                     .load(pickerInfo.uri)
-                    .q(c5.m_2.c, c5.j_2())
+                    .centerCrop()
                     .into(ivMedia)
             }
         }
@@ -218,6 +237,12 @@ class MediaPickerActivity : BaseFragment() {
             return filterInfos.size
         }
 
+        fun updateData(list: List<FilterInfo>) {
+            filterInfos.clear()
+            filterInfos.addAll(list)
+            notifyDataSetChanged()
+        }
+
         override fun getItem(position: Int): Any {
             return filterInfos[position]
         }
@@ -243,7 +268,7 @@ class MediaPickerActivity : BaseFragment() {
             state: RecyclerView.State
         ) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-            val position = layoutParams.a()
+            val position = layoutParams.viewLayoutPosition
             val itemCount = parent.adapter?.itemCount ?: 0
             val spanCount =
                 (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
