@@ -6,14 +6,10 @@ import app.report.ReportData
 import app.util.notifyListeners
 import com.talnorix.flowers.garden.main.MainFragment
 import com.talnorix.flowers.garden.picker.MediaPickerActivity
-import com.tools.pay.R
-import com.tools.pay.ui.SubInfoActivity
-import pay.dialog.PayAlertDialog
-import subinfo.SubInfoClickListener
 
 /**
- * The type fixes the target's class: 0 is a MainFragment, 1 a MediaPickerActivity, anything else a
- * SubInfoActivity. A mismatch throws ClassCastException.
+ * The type fixes the target's class: 0 is a MainFragment, 1 a MediaPickerActivity. A mismatch
+ * throws ClassCastException.
  */
 class ClickRouter(
     private val type: Int,
@@ -40,28 +36,15 @@ class ClickRouter(
             1 -> {
                 val activity = target as MediaPickerActivity
                 // Taps while the popup is open are ignored.
-                if (!activity.getFolderPopup().isShowing) {
-                    val itemCount = activity.getFolderAdapter().count
+                if (!activity.folderPopup.isShowing) {
+                    val itemCount = activity.folderAdapter.count
                     // Popup height is capped at five rows. With iconSizePx 120, eight folders give
                     // 600 px, three give 360 and none give 0.
                     val showCount = if (itemCount >= 5) 5
                     else itemCount
-                    activity.getFolderPopup().height = showCount * activity.iconSizePx
-                    activity.getFolderPopup().show()
+                    activity.folderPopup.height = showCount * activity.iconSizePx
+                    activity.folderPopup.show()
                 }
-            }
-            else -> {
-                val activity = target as SubInfoActivity
-                val alertDialog = PayAlertDialog(activity)
-                alertDialog.setMessage(
-                    activity.getString(R.string.pay_sdk_cancel_sub_desc)
-                )
-                alertDialog.setPositiveButton(
-                    activity.getString(R.string.ok),
-                    SubInfoClickListener(activity)
-                )
-
-                alertDialog.show()
             }
         }
     }

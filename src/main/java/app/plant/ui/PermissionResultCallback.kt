@@ -1,7 +1,7 @@
 package app.plant.ui
 
 import androidx.navigation.ActionOnlyNavDirections
-import app.util.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.MainFragment
 
@@ -15,7 +15,7 @@ class PermissionResultCallback(private val fragment: MainFragment): (Boolean) ->
             // Handle permission granted.
             try {
                 // Any navigation exception is swallowed, leaving the screen unchanged.
-                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.tab_r))
+                findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.tab_r))
             } catch (e: Exception) {
             }
         }

@@ -10,7 +10,7 @@ import app.databinding.PlantBinding
 import status.LoadStatus
 import app.pay.AnalyticsTracker
 import app.report.ReportData
-import app.util.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import app.util.notifyListeners
 import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.module.plant.PlantViewModel
@@ -32,31 +32,31 @@ class PlantFragment : BaseFragment() {
      * granted.
      */
     private val adapter = PlantHelpAdapter(
-        onClickListener = { articleId ->
+        onItemClick = { articleId ->
             AnalyticsTracker.requestAccess(requireContext(), "plant_article") { granted ->
                 if (granted) {
                     // Any navigation exception is swallowed, so a failed route leaves the screen
                     // unchanged.
                     try {
-                        findNavController().navigate(PlantFragmentDirections.routeToPlantDetail(articleId))
+                        findNavController(this).navigate(PlantFragmentDirections.routeToPlantDetail(articleId))
                     } catch (e: Exception) {
                     }
                 }
             }
             notifyListeners(ReportData("article_item", "id_$articleId"), "click", 3)
         },
-        toIdentify = {
+        onIdentifyClick = {
             AnalyticsTracker.requestAccess(requireContext(), "plant_card") { granted ->
                 if (granted) {
                     try {
-                        findNavController().navigate(PlantFragmentDirections.routeToTakePhotos())
+                        findNavController(this).navigate(PlantFragmentDirections.routeToTakePhotos())
                     } catch (e: Exception) {
                     }
                 }
             }
             notifyListeners(ReportData("classify_enter", "plant_card"), "click", 3)
         },
-        toFlower = {
+        onFlowerClick = {
             AnalyticsTracker.requestAccess(requireContext(), "flower_card") { granted ->
                 if (granted) {
                     // Unlike the other two handlers, this report is sent only when access is
@@ -65,7 +65,7 @@ class PlantFragment : BaseFragment() {
                         notifyListeners(
                             ReportData("click_flower_entrance", "flower_entrance"), "click", 3
                         )
-                        findNavController().navigate(PlantFragmentDirections.routeToFlowerIdentify())
+                        findNavController(this).navigate(PlantFragmentDirections.routeToFlowerIdentify())
                     } catch (e: Exception) {
                     }
                 }
@@ -92,8 +92,9 @@ class PlantFragment : BaseFragment() {
                     adapter.articles = list
                     adapter.notifyDataSetChanged()
                 }
-            } else if (adapter.itemCount <= 1) {
-                // A ViewStub can be inflated only once, so the inflated view is cached and reused
+            } else if (adapter.itemCount <= 2) {
+                // Only the two entry cards are listed, so no article has loaded yet. A ViewStub can
+                // be inflated only once, so the inflated view is cached and reused
                 // on later failures.
                 if (emptyView == null) emptyView = binding.emptyStub.inflate()
 

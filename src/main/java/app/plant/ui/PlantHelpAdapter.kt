@@ -19,9 +19,9 @@ import com.product.base.ui.RoundImageView
  * Shows two fixed entry cards first, then one card per article. Taps are passed to the callbacks.
  */
 class PlantHelpAdapter(
-    private val onClickListener: (articleId: Long) -> Unit,
-    private val toIdentify: () -> Unit,
-    private val toFlower: () -> Unit
+    private val onItemClick: (articleId: Long) -> Unit,
+    val onIdentifyClick: () -> Unit,
+    val onFlowerClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -64,9 +64,9 @@ class PlantHelpAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HelpViewHolder) {
             holder.apply {
-                val title = itemView.findViewById<TextView>(R.id.tvTitle)
-                val image = itemView.findViewById<RoundImageView>(R.id.roundImageView)
-                val description = itemView.findViewById<TextView>(R.id.tvDescription)
+                val title = itemView.requireViewById<TextView>(R.id.tvTitle)
+                val image = itemView.requireViewById<RoundImageView>(R.id.roundImageView)
+                val description = itemView.requireViewById<TextView>(R.id.tvDescription)
                 // The layout root must be a CardView, or this cast throws.
                 val root = itemView as CardView
 
@@ -82,24 +82,24 @@ class PlantHelpAdapter(
                 // The click lambda captures this bind's article. A recycled view gets a new
                 // listener and reports the current id.
                 root.setOnClickListener {
-                    onClickListener.invoke(data.id)
+                    onItemClick.invoke(data.id)
                 }
             }
         } else {
             holder.apply {
-                val photoIcon = itemView.findViewById<TextView>(R.id.tv_photo_icon)
-                val tvPhoto = itemView.findViewById<TextView>(R.id.tv_photo)
-                val rlPhoto = itemView.findViewById<ImageView>(R.id.rl_photo)
+                val photoIcon = itemView.requireViewById<TextView>(R.id.tv_photo_icon)
+                val tvPhoto = itemView.requireViewById<TextView>(R.id.tv_photo)
+                val rlPhoto = itemView.requireViewById<ImageView>(R.id.rl_photo)
                 val root = itemView as ConstraintLayout
 
                 // Both entry cards share one layout, so the image and listener are set on every
                 // bind to overwrite recycled state. Row 0 opens identify and row 1 opens flower.
                 if (position == 0) {
                     rlPhoto.setImageResource(R.drawable.gl_b_bg)
-                    rlPhoto.setOnClickListener { toIdentify.invoke() }
+                    rlPhoto.setOnClickListener(PlantHelpClickListener(0, this@PlantHelpAdapter))
                 } else {
                     rlPhoto.setImageResource(R.drawable.gl_b_bg_2)
-                    rlPhoto.setOnClickListener { toFlower.invoke() }
+                    rlPhoto.setOnClickListener(PlantHelpClickListener(1, this@PlantHelpAdapter))
                 }
             }
         }

@@ -23,6 +23,7 @@ import databinding.ActivityMediaPickerBinding
 import databinding.ItemFolderFilterBinding
 import databinding.ItemMediaPickerBinding
 import app.picker.ui.PickerClickListener
+import app.plant.ui.ClickRouter
 import model.FilterInfo
 import model.MediaInfo
 import permission.PermissionRequester
@@ -44,7 +45,7 @@ class MediaPickerActivity : BaseMainActivity() {
     val folderAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
     lateinit var viewBinding:ActivityMediaPickerBinding
     var selectedFolder: MediaInfo? = null
-    private var iconSizePx = 0
+    var iconSizePx = 0
 
 
     val permissionDialog: LoadingDialog by lazy {
@@ -79,7 +80,7 @@ class MediaPickerActivity : BaseMainActivity() {
         }
         viewModel.setFolderSelectedCallback.observe(this, FolderSelectionObserver(this))
         viewModel.finishPageCallback.observe(this, EmptyStateObserver(this))
-        viewBinding.tvFolder.setOnClickListener { showFolderPopup() }
+        viewBinding.tvFolder.setOnClickListener(ClickRouter(1, this))
         val deniedPermissions = arrayListOf<String>()
         // From API 33 READ_EXTERNAL_STORAGE no longer grants image access, so READ_MEDIA_IMAGES is
         // requested there instead.
@@ -110,13 +111,6 @@ class MediaPickerActivity : BaseMainActivity() {
     }
 
     /** Opens the folder menu, at most five rows tall; taps while it is open are ignored. */
-    private fun showFolderPopup() {
-        if (!folderPopup.isShowing) {
-            folderPopup.height = minOf(folderAdapter.count, 5) * iconSizePx
-            folderPopup.show()
-        }
-    }
-
     override fun  onStart() {
         super.onStart()
         notifyListeners(ReportData("img_picker_page", source), "show", 3)
