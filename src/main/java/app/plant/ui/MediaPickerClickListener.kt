@@ -3,7 +3,6 @@ package app.plant.ui
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.article.PlantHelpLoader
 import app.classify.support.NoOpLambda
 import app.classify.support.PictureResultCallback
 import app.report.ReportData
@@ -22,15 +21,15 @@ class MediaPickerClickListener(val listener: View.OnCreateContextMenuListener, v
             0 -> {
                 val fragment = listener as PlantFragment
                 // Loading runs in the view model's scope, so it is cancelled with the view model.
-                val vm = fragment.viewModel.value
+                val vm = fragment.viewModel
                 vm.viewModelScope.launch {
-                    PlantHelpLoader.instance.load(vm, "")
+                    vm.loadPlantHelps()
                 }
             }
             1 -> {
                 val pictureTakeFragment = listener as PictureTakeFragment
                 // The flash state defaults to off when there is no camera manager.
-                pictureTakeFragment.updateFlashIcon(false, pictureTakeFragment.cameraManager?.flashOn ?: false)
+                pictureTakeFragment.updateFlashIcon(false, pictureTakeFragment.cameraManager?.isTorchOn ?: false)
                 val context = v.context
                 // PickerConfig is shared static state, so every field is set here to keep settings
                 // from an earlier launch out of this one.
@@ -44,7 +43,7 @@ class MediaPickerClickListener(val listener: View.OnCreateContextMenuListener, v
                 PickerConfig.enableCrop = false
                 // The callback cleared above is set again here so results reach this fragment.
                 PickerConfig.selectionCallback = PictureResultCallback(pictureTakeFragment)
-                PickerConfig.onResumeCallback = NoOpLambda.instance
+                PickerConfig.onResumeCallback = NoOpLambda.INSTANCE
                 // The picker reads its callbacks from its own static fields, so they are copied
                 // from PickerConfig before launch.
                 MediaPickerActivity.selectionCallback = PickerConfig.selectionCallback

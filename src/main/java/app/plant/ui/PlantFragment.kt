@@ -21,7 +21,7 @@ import com.talnorix.flowers.garden.main.module.plant.PlantViewModel
  */
 class PlantFragment : BaseFragment() {
 
-    private val viewModel by viewModels<PlantViewModel>()
+    val viewModel by viewModels<PlantViewModel>()
 
     private lateinit var binding: PlantBinding
 

@@ -11,6 +11,7 @@ import com.talnorix.flowers.garden.camera.CameraManager
 import com.talnorix.flowers.garden.camera.CameraPermissions
 import com.talnorix.flowers.garden.R
 import databinding.PictureTakeBinding
+import app.plant.ui.MediaPickerClickListener
 import model.MediaInfo
 import app.listeners.MultiClickListener
 import app.prefs.SettingsStore
@@ -101,6 +102,10 @@ class PictureTakeFragment : BaseFragment() {
 
         binding.flashButton.setOnClickListener(
             MultiClickListener(2, this)
+        )
+
+        binding.albumButton.setOnClickListener(
+            MediaPickerClickListener(this, 1)
         )
 
         binding.titleView.text = requireContext().resources.getString(

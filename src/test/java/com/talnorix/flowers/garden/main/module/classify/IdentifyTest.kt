@@ -36,6 +36,8 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.talnorix.flowers.garden.picker.MediaPickerActivity
+import model.MediaInfo
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -147,6 +149,20 @@ class IdentifyTest {
         screen.pause().stop().destroy()
         idleUntil("the cleanup") { !photo.exists() }
         assertTrue(File(rows[0].imagePath!!).exists())
+    }
+
+    @Test
+    fun albumPickGoesBackToTheCameraScreenAndOnToCrop() {
+        val activity = open()
+        val camera = activity.current() as PictureTakeFragment
+        camera.binding.albumButton.performClick()
+        assertEquals(MediaPickerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val photo = greenPhoto()
+        val picked = MediaInfo(Uri.fromFile(photo), photo.path, "1", "Camera")
+        assertEquals(false, MediaPickerActivity.selectionCallback!!.invoke(listOf(picked), picked, false))
+        screen.pause().resume()
+        idleUntil("the crop screen") { activity.current() is CropFragment }
+        assertEquals("album", (activity.current() as CropFragment).photoFrom)
     }
 
     @Test
