@@ -29,8 +29,8 @@ class ArticleClickRouter(
                 val position = viewHolder.absoluteAdapterPosition
                 // A holder that is unbound or being removed reports -1. This check keeps the list
                 // index in range.
-                if (position < 0 || position >= adapter.getDataList().size) return
-                adapter.onItemClick?.invoke(position, adapter.getDataList()[position])
+                if (position < 0 || position >= adapter.dataList.size) return
+                adapter.onItemClick.invoke(position, adapter.dataList[position])
             }
         }
     }

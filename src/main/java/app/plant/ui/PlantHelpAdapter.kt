@@ -19,7 +19,7 @@ import com.product.base.ui.RoundImageView
  * Shows two fixed entry cards first, then one card per article. Taps are passed to the callbacks.
  */
 class PlantHelpAdapter(
-    private val onItemClick: (articleId: Long) -> Unit,
+    val onItemClick: (articleId: Long) -> Unit,
     val onIdentifyClick: () -> Unit,
     val onFlowerClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

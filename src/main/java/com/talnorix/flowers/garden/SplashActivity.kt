@@ -13,6 +13,7 @@ import databinding.DialogPrivacyBinding
 import app.dialog.AiLoadingDialog
 import kotlinx.coroutines.launch
 import app.presentation.AgreementSpan
+import app.presentation.DialogDismissListener
 import app.presentation.PrivacyPolicySpan
 import kotlinx.coroutines.yield
 
@@ -67,10 +68,7 @@ class SplashActivity : BaseViewBindingActivity(), StartupStepRunner.StepListener
                 dialogPrivacyMessage.movementMethod = LinkMovementMethod.getInstance()
                 // Accepting is the only way forward; cancel finishes this screen, and back or
                 // outside touches cannot dismiss the dialog.
-                dialogPrivacyOk.setOnClickListener {
-                    consent(true)
-                    dismiss()
-                }
+                dialogPrivacyOk.setOnClickListener(DialogDismissListener(consent, this@apply))
                 dialogPrivacyCancel.setOnClickListener { finish() }
             }
             container!!.addView(dialogPrivacyBinding.root)

@@ -23,6 +23,7 @@ import databinding.ActivityMediaPickerBinding
 import databinding.ItemFolderFilterBinding
 import databinding.ItemMediaPickerBinding
 import app.picker.ui.PickerClickListener
+import app.plant.ui.ArticleClickRouter
 import app.plant.ui.ClickRouter
 import model.FilterInfo
 import model.MediaInfo
@@ -151,7 +152,7 @@ class MediaPickerActivity : BaseMainActivity() {
         onResumeCallback?.invoke()
     }
 
-    inner class MediaPickerAdapter(private val onItemClick:(position: Int, item: MediaInfo) -> Unit) :
+    inner class MediaPickerAdapter(val onItemClick:(position: Int, item: MediaInfo) -> Unit) :
         RecyclerView.Adapter<MediaViewHolder>() {
         val dataList = ArrayList<MediaInfo>()
 
@@ -162,12 +163,7 @@ class MediaPickerActivity : BaseMainActivity() {
             val view = ItemMediaPickerBinding.inflate(LayoutInflater.from(parent.context))
             val holder = MediaViewHolder(view)
             // The listener is attached once per holder, not on every bind.
-            holder.itemView.setOnClickListener {
-                // A holder that is unbound or being removed reports -1; the check keeps the index
-                // in range.
-                val position = holder.absoluteAdapterPosition
-                if (position in dataList.indices) onItemClick(position, dataList[position])
-            }
+            holder.itemView.setOnClickListener(ArticleClickRouter(1, holder, this))
             return holder
         }
 
