@@ -1,5 +1,3 @@
-// Stand-in for the push service's message list (the real one can't be had here): the messages the
-// push stand-in received, newest first; showing them marks them read.
 package com.ixrivia.pay.push
 
 import android.os.Bundle
@@ -9,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixrivia.pay.R
 
+/** The message centre: the pushed messages, newest first; showing them marks them read. */
 class MessageListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

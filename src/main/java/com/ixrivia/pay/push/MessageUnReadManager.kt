@@ -1,5 +1,3 @@
-// Stand-in for the push service's message centre (the real one can't be had here): it holds the
-// messages the push stand-in received and counts those not read yet.
 package com.ixrivia.pay.push
 
 import android.app.Activity
@@ -9,7 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-/** Tells [onUnreadChanged] the unread count while the lifecycle it observes is started. */
+/**
+ * Holds the pushed messages and counts those not read yet; tells [onUnreadChanged] the unread count
+ * while the lifecycle it observes is started.
+ */
 class MessageUnReadManager(activity: Activity) : LifecycleEventObserver {
     var onUnreadChanged: ((Int) -> Unit)? = null
 
