@@ -3,6 +3,8 @@
 package paysdk
 
 import android.content.Context
+import com.umeng.message.IUmengRegisterCallback
+import com.umeng.message.MessageSharedPrefs
 import com.umeng.message.PushAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +67,10 @@ class InitCoroutine(private val completion: Any?) : suspend (CoroutineScope) -> 
     }
 }
 
-/** Registers the app with the push service under its key and channel. */
+/**
+ * Registers the app with the push service under its key, secret and channel; pushed messages go to
+ * [handler].
+ */
 class PushInitCoroutine(
     private val context: Context,
     private val appKey: String,
@@ -75,6 +80,23 @@ class PushInitCoroutine(
     private val completion: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        PushAgent.getInstance(context).register(appKey, messageSecret, handler)
+        // Umeng is initialised already (the report module), so the push SDK gets its key, secret and
+        // channel where UMConfigure.init would have put them.
+        MessageSharedPrefs.getInstance(context).apply {
+            setMessageAppKey(appKey)
+            setMessageAppSecret(messageSecret)
+            setMessageChannel(channel)
+        }
+        val push = PushAgent.getInstance(context)
+        push.setMessageHandler(handler)
+        push.register(object : IUmengRegisterCallback {
+            override fun onSuccess(deviceToken: String) {
+                PayGlobals.config?.logger?.log("push registered")
+            }
+
+            override fun onFailure(code: String, message: String) {
+                PayGlobals.config?.logger?.log("push register failed: $code $message")
+            }
+        })
     }
 }

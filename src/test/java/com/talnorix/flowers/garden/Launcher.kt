@@ -33,6 +33,7 @@ class Launcher {
     fun launch() {
         StubServers.start()
         val app = RuntimeEnvironment.getApplication()
+        DeviceCamera.add(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown: Dialog? = null
         while (intent != null) {

@@ -8,8 +8,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -17,6 +15,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.camera.core.TorchState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +25,7 @@ import app.classify.support.PhotoSavedCallback
 import app.media.NetworkHolder
 import app.prefs.SettingsStore
 import com.product.base.ui.WebViewActivity
+import com.talnorix.flowers.garden.DeviceCamera
 import com.talnorix.flowers.garden.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.talnorix.flowers.garden.picker.MediaPickerActivity
@@ -44,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import presentation.BaseApplication
@@ -63,11 +64,13 @@ class IdentifyTest {
         store = SettingsStore.get(app)!!
         store.preferences().edit().putBoolean(store.privacyAgreedKey, true).commit()
         StubServers.start()
-        // A back camera with a flash unit, through Robolectric's camera2 shadows.
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        DeviceCamera.add(app)
+    }
+
+    @After
+    fun tearDown() {
+        // CameraX's provider is one per process.
+        ProcessCameraProvider.shutdown().get()
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
@@ -119,7 +122,7 @@ class IdentifyTest {
         idleUntil("the camera") { camera.cameraManager?.camera != null }
         camera.binding.flashButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shadowOf(app.getSystemService(CameraManager::class.java)).getTorchMode("0"))
+        assertEquals(TorchState.ON, camera.cameraManager!!.camera!!.cameraInfo.torchState.value)
 
         val photo = greenPhoto()
         PhotoSavedCallback(camera).invoke(photo, Uri.fromFile(photo))

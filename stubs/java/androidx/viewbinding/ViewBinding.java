@@ -1,9 +1,0 @@
-// Stand-in for androidx.databinding:viewbinding (not served by the registry): the interface that
-// PermissionX's dialog bindings implement.
-package androidx.viewbinding;
-
-import android.view.View;
-
-public interface ViewBinding {
-    View getRoot();
-}
