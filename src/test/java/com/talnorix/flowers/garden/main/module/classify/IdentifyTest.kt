@@ -69,7 +69,9 @@ class IdentifyTest {
 
     @After
     fun tearDown() {
-        // CameraX's provider is one per process.
+        // CameraX's provider is one per process: its start-up ends before it is shut down.
+        val provider = ProcessCameraProvider.getInstance(app)
+        idleUntil("CameraX") { provider.isDone }
         ProcessCameraProvider.shutdown().get()
     }
 
