@@ -93,9 +93,9 @@ class HistoryFragment : BaseFragment() {
         initListener()
         // Set before the first load so scroll events during it cannot trigger a second request.
         loading = true
-        // adapterInited outlives the view, so a recreated view continues paging, and the observer
-        // appends to the new adapter.
-        if (adapterInited) viewModel.loadHistory(true)
+        // adapterInited outlives the view, but a recreated view has a new, empty adapter: onResume
+        // loads the list again from the first page.
+        if (adapterInited) isPendingRefresh = true
         else viewModel.loadHistory(false)
     }
 
@@ -105,7 +105,7 @@ class HistoryFragment : BaseFragment() {
     }
 
     fun initListener() {
-        viewModel.listData.observe(this) {
+        viewModel.listData.observe(viewLifecycleOwner) {
             val hasData = it.isNotEmpty()
             if (hasData) {
                 binding.emptyGroup.visibility = View.GONE

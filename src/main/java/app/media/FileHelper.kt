@@ -38,7 +38,7 @@ object FileHelper {
         val cacheDir = context.externalCacheDir ?: context.filesDir
         val targetFolder = File(cacheDir, folderName)
         if (!targetFolder.exists() || targetFolder.isFile) {
-            targetFolder.deleteOnExit()
+            targetFolder.delete()
             targetFolder.mkdirs()
         }
         return targetFolder

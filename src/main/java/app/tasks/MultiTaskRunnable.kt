@@ -1,5 +1,6 @@
 package app.tasks
 
+import android.util.Log
 import androidx.camera.lifecycle.ProcessCameraProvider
 
 import camera.LensSelector
@@ -29,8 +30,8 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
             }
 			else -> {
 				val mCameraManager: CameraManager = this.target as CameraManager
-				// get() blocks until the provider is ready; any failure here is swallowed and
-				// binding is still tried.
+				// get() blocks until the provider is ready; a failure here is logged and nothing is
+				// bound.
 				val cameraProvideFuture = argument as AsyncFuture<*>
 				try {
 					val cameraProvider = cameraProvideFuture.get() as ProcessCameraProvider
@@ -66,12 +67,14 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
 						}
 					}
 				} catch (e: Exception) {
+					Log.e("CameraManager", "Camera provider or lens unavailable", e)
+					return
 				}
 
 				try {
-					// Runs even when provider lookup failed; its errors are swallowed too.
 					mCameraManager.bindUseCases()
 				} catch (e: Exception) {
+					Log.e("CameraManager", "Use case binding failed", e)
 				}
 			}
 		}

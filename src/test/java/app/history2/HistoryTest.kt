@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.product.base.ui.WebViewActivity
 import com.talnorix.flowers.garden.R
@@ -67,6 +68,21 @@ class HistoryTest {
         list.scrollToPosition(adapter.itemCount - 1)
         waitFor { adapter.items.count { !it.isTitle } == 35 }
         assertEquals(35, adapter.items.count { !it.isTitle })
+    }
+
+    @Test
+    fun recreatedViewListsTheFirstPageOnceAgain() {
+        save(*(1..35).map { "2026-11" to time(2026, 11, 2) + it }.toTypedArray())
+        val (host, _) = showTab()
+        val fragment = host.supportFragmentManager.fragments.first()
+        var pages = 0
+        ViewModelProvider(fragment)[HistoryViewModel::class.java].listData.observeForever { pages++ }
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor { pages == 2 }
+        val rows = (host.requireViewById<RecyclerView>(R.id.recycler_view).adapter as HistoryAdapter).items.filter { !it.isTitle }
+        assertEquals(30, rows.size)
+        assertEquals(30, rows.map { it.imgPath }.distinct().size)
     }
 
     @Test

@@ -38,8 +38,8 @@ suspend fun ClassifyViewModel.classifyRunCoroutine(
                     val list = BaikeInfoUtil.attachBaikeInfo(objectList)
                     l.postValue(LoadStatus.SUC to list)
 
-                    // History is saved only after SUC is posted, so an exception while saving
-                    // posts EXCEPTION after SUC.
+                    // History is saved only after SUC is posted; save() keeps its own failures,
+                    // so SUC and its results stand.
                     withContext(Dispatchers.IO) {
                         SaveClassifyHistory(list, this@classifyRunCoroutine, originPicPath).save()
                     }

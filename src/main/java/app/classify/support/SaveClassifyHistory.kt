@@ -1,8 +1,10 @@
 package app.classify.support
 
 import com.talnorix.flowers.garden.main.module.classify.ClassifyViewModel
+import android.util.Log
 import app.entity.HistoryRecord
 import java.text.SimpleDateFormat
+import kotlinx.coroutines.CancellationException
 import network.response.CommonClassifyResponse
 
 /**
@@ -42,7 +44,10 @@ class SaveClassifyHistory(private val results:List<CommonClassifyResponse.Object
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         }catch (e:Exception){
+            Log.w("SaveClassifyHistory", "History record not saved", e)
         }
     }
 }

@@ -233,9 +233,7 @@ class MediaPickerActivity : BaseActivity() {
         private val onItemClick: (Int, MediaFile) -> Unit
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val dataList: ArrayList<MediaFile> by lazy {
-            ArrayList()
-        }
+        private val dataList: ArrayList<MediaFile> get() = this@MediaPickerActivity.dataList
 
         override fun onBindViewHolder(
             holder: RecyclerView.ViewHolder,

@@ -2,6 +2,7 @@ package com.talnorix.flowers.garden.camera
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.util.Log
 import android.util.Size
 import android.widget.Toast
 import androidx.camera.core.Camera
@@ -107,8 +108,8 @@ class CameraManager(
         try {
             // Now bind camera using the correct lifecycle scope
             camera = if (group != null) {
-                // If onCreate has not run yet, reading lifecycleOwner throws here and the empty
-                // catch below swallows it, leaving camera unchanged.
+                // If onCreate has not run yet, reading lifecycleOwner throws here and the catch
+                // below leaves camera unchanged and asks for a retry on the next resume.
                 provider.bindToLifecycle(lifecycleOwner, cameraSelector, group)
             } else {
                 null
@@ -126,6 +127,8 @@ class CameraManager(
             // second field.
             updateCameraState()
         } catch (e: Exception) {
+            Log.e(logTag, "Use case binding failed", e)
+            restartNeeded = true
         }
     }
 
@@ -173,7 +176,7 @@ class CameraManager(
             } catch (e: Exception) {
             }
 
-            // Cleared even when startCamera throws, so a failed retry is not repeated on the next
+            // Cleared even when startCamera throws; a bind that fails again sets it for the next
             // resume.
             restartNeeded = false
         }

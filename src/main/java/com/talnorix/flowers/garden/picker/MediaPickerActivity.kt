@@ -130,14 +130,15 @@ class MediaPickerActivity : BaseMainActivity() {
         if (resultCode == android.app.Activity.RESULT_OK) {
             when (requestCode) {
                  CROP_REQUEST -> {
-                    data?.getStringExtra("path")
+                    val croppedPath = data?.getStringExtra("path")
                     // With no PickerParam in the intent, or returnResult false, a crop result is
                     // ignored and the page stays open.
                     pickerParam?.let {param->
                         if (param.returnResult) {
                             // A missing callback or one returning false closes the picker; only a
                             // true result keeps this page open.
-                            val bool = selectionCallback?.invoke(allMedia, selectedFolder,true)?: false
+                            val cropped = croppedPath?.let { path -> selectedFolder?.copy(path = path) } ?: selectedFolder
+                            val bool = selectionCallback?.invoke(allMedia, cropped,true)?: false
                             if (!bool) {
                                 finish()
                             }

@@ -37,7 +37,7 @@ class CropResultLambda(
                 var reason: String? = null
 
                 fragment.bitmap = BitmapFactory.decodeFile(path)
-                val bitmap = fragment.bitmap
+                val bitmap = fragment.bitmap ?: return@withContext false to "CropDecodeFailure"
                 // Bitmaps of 4 KiB or less skip the resize and rewrite and are still reported as a
                 // success.
                 if (bitmap != null && bitmap.allocationByteCount > 4 * 1024) {

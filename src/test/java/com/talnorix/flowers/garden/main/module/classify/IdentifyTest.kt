@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -154,6 +155,20 @@ class IdentifyTest {
         screen.pause().stop().destroy()
         idleUntil("the cleanup") { !photo.exists() }
         assertTrue(File(rows[0].imagePath!!).exists())
+    }
+
+    @Test
+    fun cameraThatFailedToBindBindsAgainOnResume() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val manager = (open().current() as PictureTakeFragment).cameraManager!!
+        idleUntil("the camera") { manager.camera != null }
+        manager.releaseCamera()
+        // This device has no front camera.
+        manager.lensFacing = CameraSelector.LENS_FACING_FRONT
+        manager.bindCamera()
+        manager.lensFacing = CameraSelector.LENS_FACING_BACK
+        screen.pause().resume()
+        idleUntil("the camera again") { manager.camera != null }
     }
 
     @Test

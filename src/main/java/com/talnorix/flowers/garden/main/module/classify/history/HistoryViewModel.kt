@@ -2,6 +2,7 @@ package com.talnorix.flowers.garden.main.module.classify.history
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.history.CacheStore
 import app.history2.HistoryDateComparator
 import app.history2.HistoryInfo
@@ -9,9 +10,10 @@ import java.util.Calendar
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 /**
  * Loads history a page at a time into listData, inserting a date title before each date group.
@@ -32,8 +34,10 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
 
     val listData by lazy { MutableLiveData<List<HistoryInfo>>() }
 
+    /** Cancelled with the view model; one load at a time, so the cursor fields stay in step. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     private val scope by lazy {
-        CoroutineScope(Dispatchers.IO)
+        viewModelScope + Dispatchers.IO.limitedParallelism(1)
     }
     
     /**
