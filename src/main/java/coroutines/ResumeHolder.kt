@@ -32,7 +32,7 @@ internal class ResumeHolder<R> : ContinuationBase(), ResumeTarget, ContinuationI
     }
 
     override fun tryAdd(value: Any?, onCas: Any?): Boolean {
-        return enqueue(value) == 0
+        return enqueue(value) == 1
     }
 
     // Moves to the cancelled marker unless the completed marker is already set.

@@ -26,12 +26,6 @@ class ActionClickListener(val kind: Int, val target: Any) : View.OnClickListener
                     2,
                 )
                 val ctx = toolBar.getContext()
-                AnalyticsTracker.report?.invoke(
-                    "click_noti_center_entrance",
-                    "noti_center_entrance_click",
-                    "noti_center_entrance_click",
-                    2,
-                )
                 val intent = Intent(ctx, MessageListActivity::class.java)
                 // NEW_TASK lets startActivity run when the toolbar's context is not an Activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

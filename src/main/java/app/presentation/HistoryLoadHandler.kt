@@ -45,7 +45,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                   // inserted row.
                   val start = adapter.items.size
                   adapter.items.addAll(items)
-                  adapter.notifyItemRangeInserted(start, adapter.items.size - 1)
+                  adapter.notifyItemRangeInserted(start, items.size)
               } else {
                   val items by lazy { ArrayList<FlowerDetailState>() }
                   result.second.forEachIndexed { index, detail ->

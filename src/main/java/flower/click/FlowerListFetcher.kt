@@ -2,6 +2,7 @@ package flower.click
 
 import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
+import kotlinx.coroutines.CancellationException
 import status.LoadStatus
 
 /**
@@ -59,6 +60,8 @@ class FlowerListFetcher constructor(
                 )
                 viewModel.results.postValue(Pair(LoadStatus.FAIL, emptyList()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             app.util.notifyListeners(
                 app.report.ReportData(

@@ -73,8 +73,8 @@ class PlantHelpAdapter(
                 // Rows 0 and 1 are entry cards, so the article index is position minus 2. Row 2
                 // maps to articles[0].
                 val data = articles[position - 2]
-                description.text = data.title
-                title.text = data.summary
+                description.text = data.summary
+                title.text = data.title
                 Glide.with(root)
                     .load(data.cover)
                     .into(image)

@@ -60,6 +60,7 @@ class SplashActivity : BaseActivity(), PrivacyChecker.PrivacyCallback {
         binding.cacPrivacyMessage.movementMethod = LinkMovementMethod.getInstance()
         binding.cacPrivacyConfirm.setOnClickListener(PrivacyConfirmClickListener(privacyResult, dialog, 0))
         binding.cacPrivacyCancel.setOnClickListener({
+            dialog.dismiss()
             finish()
         })
 

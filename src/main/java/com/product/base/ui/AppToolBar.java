@@ -108,6 +108,7 @@ public final class AppToolBar extends CardView {
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…tyleable.AIToolBar, 0, 0)");
         // Without that attribute the default -1 applies, which is 0xFFFFFFFF, opaque white.
         setCardBackgroundColor(typedArray.getColor(0, -1));
+        typedArray.recycle();
         // Reading the binding here inflates the layout during construction, so the children exist
         // before any setter runs. setBackListener only stores the callback.
         getViewBinding().backButton.setOnClickListener(new app.presentation.ToolbarClickListener(this, 1));

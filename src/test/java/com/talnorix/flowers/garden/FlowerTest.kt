@@ -3,6 +3,7 @@ package com.talnorix.flowers.garden
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SettingsStore
 import com.talnorix.flowers.garden.main.module.flower.FlowerDetailActivity
 import com.talnorix.flowers.garden.main.module.flower.FlowerViewModel
@@ -122,8 +123,15 @@ class FlowerTest {
 
         val firstPage = adapter.itemCount
         val titles = adapter.items.count { it.expanded }
+        var inserted = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += itemCount
+            }
+        })
         list.scrollToPosition(firstPage - 1)
         waitFor { adapter.itemCount > firstPage }
         assertTrue(adapter.items.count { it.expanded } > titles)
+        assertEquals(adapter.itemCount - firstPage, inserted)
     }
 }
