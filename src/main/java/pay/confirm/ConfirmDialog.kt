@@ -42,7 +42,7 @@ class ConfirmDialog(context: Context) : Dialog(context) {
     fun setCancelText(@StringRes id: Int) {
         // An id of zero or below hides the button.
         this.binding.confirmCancelBtn.visibility = if (id > 0) View.VISIBLE else View.GONE
-        this.binding.confirmCancelBtn.setText(id)
+        if (id > 0) this.binding.confirmCancelBtn.setText(id)
     }
 
     fun setMessage(@StringRes id: Int) {
@@ -51,6 +51,6 @@ class ConfirmDialog(context: Context) : Dialog(context) {
 
     fun setOkText(@StringRes id: Int) {
         this.binding.confirmOkBtn.visibility = if (id > 0) View.VISIBLE else View.GONE
-        this.binding.confirmOkBtn.setText(id)
+        if (id > 0) this.binding.confirmOkBtn.setText(id)
     }
 }

@@ -70,9 +70,8 @@ public final class SubManagerActivity extends BasePayActivity {
         @Override
         public final Object invoke() {
             Application application = SubManagerActivity.this.getApplication();
-            // The factory creates the instance directly, so the instance is not held in this
-            // activity's ViewModelStore.
-            return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(SubManagerViewModel.class);
+            // Held in this activity's ViewModelStore, so it survives recreation and is cleared with it.
+            return new ViewModelProvider(SubManagerActivity.this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(SubManagerViewModel.class);
         }
     }
 

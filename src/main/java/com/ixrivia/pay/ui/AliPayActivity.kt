@@ -78,10 +78,8 @@ class AliPayActivity : BaseViewBindingActivity() {
          * 主动打开产品页
          */
         fun launch(context: Context, from: String, callback: ((Boolean, Boolean) -> Unit)?) {
-            // The pending callback is taken and cleared before the page opens, so it is handed
-            // over once and a later launch won't see it again.
-            val dialogShowCallback = pendingCallback
-            pendingCallback = null
+            // The pending callback stays set until a purchase succeeds, which takes, clears and runs
+            // it once.
             // This is a single shared slot, so a newer launch replaces the callback of any page
             // still open.
             resultCallback = callback
@@ -347,6 +345,8 @@ class AliPayActivity : BaseViewBindingActivity() {
             },
             { p ->
                 val callback = pendingCallback
+                pendingCallback = null
+                callback?.invoke()
                 getViewModel().reset()
                 paySuccess = true
                 // 成功

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pay.PushMessageHandler
+import pay.confirm.ConfirmDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
@@ -114,6 +115,16 @@ class PayTest {
         assertFalse(dialog.isShowing)
         assertEquals(View.VISIBLE, manager.requireViewById<View>(R.id.sub_canceled).visibility)
         assertEquals(View.GONE, manager.requireViewById<View>(R.id.next_pay_sub_mana).visibility)
+    }
+
+    @Test
+    fun confirmDialogHidesAButtonGivenNoText() {
+        val dialog = ConfirmDialog(caller()).apply {
+            setCancelText(0)
+            setOkText(0)
+        }
+        assertEquals(View.GONE, dialog.binding.confirmCancelBtn.visibility)
+        assertEquals(View.GONE, dialog.binding.confirmOkBtn.visibility)
     }
 
     @Test

@@ -312,6 +312,9 @@ public final class AliPayActivity extends BasePayActivity {
         // closed.
         super.finish();
         finished = true;
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
 
         PayResultListener resultListener = AliPayActivity.resultListener;
         if (resultListener != null) {
