@@ -233,8 +233,6 @@ class MediaPickerActivity : BaseActivity() {
         private val onItemClick: (Int, MediaFile) -> Unit
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val dataList: ArrayList<MediaFile> get() = this@MediaPickerActivity.dataList
-
         override fun onBindViewHolder(
             holder: RecyclerView.ViewHolder,
             position: Int
