@@ -1,8 +1,8 @@
 package io.buffer
 
-import ja.c_2
-import ja.p_2
-import ja.u_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 @JvmField
 val HEX_DIGITS = "0123456789abcdef".toByteArray(Charsets.UTF_8)
@@ -11,16 +11,16 @@ val HEX_DIGITS = "0123456789abcdef".toByteArray(Charsets.UTF_8)
  * Returns the matched option index, -1 when nothing matches, or -2 when selectTruncated is set and
  * the data ends before a decision.
  */
-fun c_2.select(options: p_2, selectTruncated: Boolean): Int {
+fun Buffer.select(options: Options, selectTruncated: Boolean): Int {
   // With no head, the buffer is empty, so only the truncated/no-match result is possible.
-  var head = a ?: return if (selectTruncated) -2 else -1
+  var head = head ?: return if (selectTruncated) -2 else -1
 
-  var s: u_2? = head
-  var data = head.a
-  var pos = head.b
-  var limit = head.c
+  var s: Segment? = head
+  var data = head.data
+  var pos = head.pos
+  var limit = head.limit
 
-  val trie = options.b
+  val trie = options.trie
   var triePos = 0
 
   var prefixIndex = -1
@@ -54,10 +54,10 @@ fun c_2.select(options: p_2, selectTruncated: Boolean): Int {
           nextStep = trie[triePos + trieChar]
           // Prepare to advance to the next source segment if necessary.
           if (pos == limit) {
-            s = s!!.f!!
-            data = s.a
-            pos = s.b
-            limit = s.c
+            s = s!!.next!!
+            data = s.data
+            pos = s.pos
+            limit = s.limit
             // Wrapping back to head means every byte has been read; s becomes null so the next
             // node reports a prefix or truncation.
             if (s === head) {
@@ -77,10 +77,10 @@ fun c_2.select(options: p_2, selectTruncated: Boolean): Int {
         val scanComplete = triePos == rangeLimit
         if (pos == limit) {
           // Advance to the next buffer segment.
-          s = s!!.f!!
-          data = s.a
-          pos = s.b
-          limit = s.c
+          s = s!!.next!!
+          data = s.data
+          pos = s.pos
+          limit = s.limit
           if (s === head) {
             // We were exhausted before the end of the byte string.
             if (!scanComplete) break@scanTrie
@@ -105,10 +105,10 @@ fun c_2.select(options: p_2, selectTruncated: Boolean): Int {
   return prefixIndex
 }
 
-fun rangeEquals(segment: u_2, segmentPos: Int, bytes: ByteArray, bytesLimit: Int): Boolean {
+fun rangeEquals(segment: Segment, segmentPos: Int, bytes: ByteArray, bytesLimit: Int): Boolean {
   var segment = segment
-  var segmentLimit = segment.c
-  var segmentData = segment.a
+  var segmentLimit = segment.limit
+  var segmentData = segment.data
 
   // Comparison starts at bytes[1]; bytes[0] is never checked here, and segmentPos lines up with
   // bytes[1].
@@ -116,10 +116,10 @@ fun rangeEquals(segment: u_2, segmentPos: Int, bytes: ByteArray, bytesLimit: Int
   var j = segmentPos
   while (i < bytesLimit) {
     if (j == segmentLimit) {
-      segment = segment.f!!
-      segmentData = segment.a
-      j = segment.b
-      segmentLimit = segment.c
+      segment = segment.next!!
+      segmentData = segment.data
+      j = segment.pos
+      segmentLimit = segment.limit
     }
 
     if (segmentData[j] != bytes[i]) return false
@@ -131,17 +131,17 @@ fun rangeEquals(segment: u_2, segmentPos: Int, bytes: ByteArray, bytesLimit: Int
   return true
 }
 
-fun c_2.readUtf8Line(
+fun Buffer.readUtf8Line(
   newline: Long
 ): String {
   // The newline > 0 guard keeps the lookback off index -1. For "ab\r\n" with newline 3, two bytes
   // are read and both line-end bytes are skipped.
-  return if (newline > 0 && z(newline - 1) == '\r'.code.toByte()) {
-    i0(newline - 1).also {
+  return if (newline > 0 && get(newline - 1) == '\r'.code.toByte()) {
+    readUtf8(newline - 1).also {
       skip(2)
     }
   } else {
-    i0(newline).also {
+    readUtf8(newline).also {
       skip(1)
     }
   }
