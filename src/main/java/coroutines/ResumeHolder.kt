@@ -3,7 +3,7 @@ package coroutines
 import core.ContinuationBase
 import core.ContinuationInterface
 import core.PendingState
-import app.coroutines.y_2
+import app.coroutines.Segment
 import markers.SuspendMarkers
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
@@ -27,7 +27,7 @@ internal class ResumeHolder<R> : ContinuationBase(), ResumeTarget, ContinuationI
 
     }
 
-    override fun onAdded(segment: y_2<*>?, index: Int) {
+    override fun onAdded(segment: Segment<*>?, index: Int) {
 
     }
 
