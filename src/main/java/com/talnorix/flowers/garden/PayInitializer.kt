@@ -33,7 +33,7 @@ import paysdk.PushInitCoroutine
 import paysdk.QuietLogger
 import paysdk.VerboseLogger
 import app.prefs.SettingsStore
-import app.presentation.CalendarEventTracker
+import app.presentation.PayEventReporter
 import app.presentation.CallbackAdapter
 import app.presentation.OpenAgreementAction
 import app.presentation.OpenZhiwuDashiAction
@@ -117,7 +117,7 @@ class PayInitializer(override val app: Application) : AppDelegate {
         PayContext.application = app
         AnalyticsTracker.config = payConfig
         AnalyticsTracker.remoteConfig = remoteConfig
-        AnalyticsTracker.report = CalendarEventTracker
+        AnalyticsTracker.report = PayEventReporter
         AnalyticsTracker.agreementClick = agreementClick
         AnalyticsTracker.privacyClick = privacyClick
         AnalyticsTracker.autoRenewalClick = autoRenewalClick

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 import app.report.ReportData
 import app.util.notifyListeners
 
-object CalendarEventTracker : Lambda<Unit>(4), Function4<String, String, String, Int, Unit> {
+object PayEventReporter : Lambda<Unit>(4), Function4<String, String, String, Int, Unit> {
 
     /**
      * Maps level 0 to 2 and level 1 to 1; any other level maps to 3.
