@@ -28,7 +28,7 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
     /**
      * A new CameraSession is created on every read.
      */
-    override val repository: CameraSession get() = CameraSession(self)
+    override val retainedComponentBuilder: CameraSession get() = CameraSession(self)
 
     init {
         networkServiceProvider = ServiceProvider(this, 0)
@@ -49,12 +49,12 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
     override val flags = emptySet<Boolean>()
 
     // Builds the singleton bindings on demand: 0 is the network API, 1 the Room database.
-    internal class ServiceProvider<T>(private val component: ServiceComponent, private val i: Int) :
+    internal class ServiceProvider<T>(private val component: ServiceComponent, private val id: Int) :
         Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
             // Indices must match those passed in init; any other index throws AssertionError.
-            when (i) {
+            when (id) {
                 0 -> {
                     val context = checkProvidesNonNull(ApplicationContextModule_ProvideContextFactory.provideContext(component.module))
                     val builder = OkHttpClient.Builder()
@@ -86,7 +86,7 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
                         .build() as T
                 }
 
-                else -> throw AssertionError(i)
+                else -> throw AssertionError(id)
             }
         }
     }
