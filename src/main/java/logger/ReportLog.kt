@@ -8,7 +8,7 @@ object ReportLog {
     /**
      * Read once on first use; later ReportManager changes are ignored.
      */
-    val enabled: Boolean = ReportManager.enabled
+    val enabled: Boolean = ReportManager.logEnabled
 
     fun log(subTag: String, msg: String) {
         if (enabled) {

@@ -12,7 +12,7 @@ import com.umeng.commonsdk.UMConfigure
 object ReportManager {
     var context: Context? = null
     private var config = ReportConfig(false)
-    val enabled: Boolean get() = config.debugLog
+    val logEnabled: Boolean get() = config.debugLog
 
     interface Module {
         fun initialize(app: Application, appKey: String)
