@@ -19,7 +19,7 @@ class CallbackAdapter(private val owner: Any) : OaidCallback, ActivityResultCall
     override fun onActivityResult(result: Any?) {
         val data = result as ActivityResult
         // The owner must be a ResultPage for activity results.
-        val main = owner as ResultPage
-        main.runAfterResult(ResultPage.AfterResultAction(main))
+        val page = owner as ResultPage
+        page.runAfterResult(ResultPage.AfterResultAction(page))
     }
 }
