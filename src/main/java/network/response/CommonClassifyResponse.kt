@@ -19,7 +19,7 @@ class CommonClassifyResponse : ClassifyResponse() {
         var objName: String? = null
 
         @SerializedName("score")
-        var objScore: Float = 0.toFloat()
+        var objScore: Float = 0f
 
         @SerializedName("location")
         var location: ObjectLocation? = null
