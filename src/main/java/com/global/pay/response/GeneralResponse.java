@@ -2,7 +2,7 @@ package com.global.pay.response;
 
 import androidx.annotation.Keep;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from code shrinking, so JSON mapping still finds these fields under the names given in

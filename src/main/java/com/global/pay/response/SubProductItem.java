@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.talnorix.flowers.garden.R;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subscription item from the server. It adds a type, a subscription kind and an optional follow-on

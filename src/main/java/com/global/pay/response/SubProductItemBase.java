@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.talnorix.flowers.garden.R;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 

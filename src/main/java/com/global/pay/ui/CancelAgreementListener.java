@@ -7,9 +7,9 @@ import com.global.pay.response.VipManagerResult;
 
 import coroutines.CoroutineBuilders;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import pay.CancelAgreementAction;
 import pay.SubManagerViewModel;

@@ -17,10 +17,10 @@ import coroutines.CoroutineBuilders;
 
 import databinding.SubManagerBinding;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.SynchronizedLazyImpl;
 import kotlin.Unit;

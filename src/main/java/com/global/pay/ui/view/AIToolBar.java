@@ -15,17 +15,17 @@ import androidx.cardview.widget.CardView;
 import viewutils.ViewBinder;
 
 import core.Lazy;
-import core.Unit;
+import kotlin.Unit;
 
 import paybinding.PayToolBarBinding;
 
 import listeners.ClickHandler;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Card toolbar with a status bar spacer, a back button, a title and a right-hand button. Its
