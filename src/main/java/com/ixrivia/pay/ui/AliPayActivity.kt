@@ -42,7 +42,7 @@ import vip.PayCheckClickListener
 import vip.PayClickListener
 import vip.ProductItemClickListener
 import vip.ProductsObserver
-import vip.SubManagerViewModel
+import vip.VipViewModel
 import vip.SubscriptionObserver
 import vip.UserInfoHandler
 import vip.finishAfterDelay
@@ -60,7 +60,7 @@ class AliPayActivity : BaseViewBindingActivity() {
     var selectedProd: ProductSku? = null
     var selectedItemView: ViewGroup? = null
     val viewModelLazy = ViewModelLazy(
-        SubManagerViewModel::class,
+        VipViewModel::class,
         { viewModelStore },
         { defaultViewModelProviderFactory }
     )
@@ -375,7 +375,7 @@ class AliPayActivity : BaseViewBindingActivity() {
     /**
      * The view model is created on first access through viewModelLazy.
      */
-    fun getViewModel(): SubManagerViewModel = viewModelLazy.value
+    fun getViewModel(): VipViewModel = viewModelLazy.value
 
     override fun onStart() {
         super.onStart()

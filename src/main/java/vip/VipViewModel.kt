@@ -11,7 +11,7 @@ import products.ProductSku
  * The VIP page's data from the pay server: the products, the VIP status and the user's
  * subscription.
  */
-class SubManagerViewModel : ViewModel() {
+class VipViewModel : ViewModel() {
     val products = MutableLiveData<List<ProductSku>>()
     val subscription = MutableLiveData<CheckVipStatusResult>()
     val userInfo = MutableLiveData<VipManagerResult?>()
