@@ -96,9 +96,9 @@ class TradeTokenUtil : c2.c_2.c_3 {
 
         @JvmStatic
         fun binarySearchInt(array : IntArray, size : Int, value : Int) : Int {
-            val size = size - 1
+            val lastIndex = size - 1
             var lo = 0
-            var hi = size
+            var hi = lastIndex
             while (lo <= hi) {
                 // ushr keeps the midpoint non-negative even if lo + hi overflows.
                 val middle = (lo + hi) ushr 1

@@ -45,17 +45,17 @@ public final class CancelAgreementListener extends Lambda implements Function1 {
         if (!TextUtils.isEmpty(agreementNo)) {
             SubManagerViewModel viewModel = subManagerActivity.getViewModel();
             // The cancel action receives the number read again here, not the one checked above.
-            ResponseResult responseResult2 = (ResponseResult) subManagerActivity.getViewModel().getManagerResult().getValue();
-            String agreementNo2 = null;
-            if (responseResult2 != null) {
-                VipManagerResult vipManagerResult2 = (VipManagerResult) responseResult2.getResult();
-                if (vipManagerResult2 != null) {
-                    agreementNo2 = vipManagerResult2.getAgreementNo();
+            ResponseResult latestResult = (ResponseResult) subManagerActivity.getViewModel().getManagerResult().getValue();
+            String latestAgreementNo = null;
+            if (latestResult != null) {
+                VipManagerResult latestVipResult = (VipManagerResult) latestResult.getResult();
+                if (latestVipResult != null) {
+                    latestAgreementNo = latestVipResult.getAgreementNo();
                 }
             }
             // Launched in the view model's scope. This handler does not wait for the cancellation
             // to finish.
-            CoroutineBuilders.launch(ViewBinder.getViewModelScope(viewModel), null, new CancelAgreementAction(viewModel, agreementNo2, null), 3);
+            CoroutineBuilders.launch(ViewBinder.getViewModelScope(viewModel), null, new CancelAgreementAction(viewModel, latestAgreementNo, null), 3);
         }
         return Boolean.FALSE;
     }

@@ -183,13 +183,13 @@ public final class SubManagerActivity extends BasePayActivity {
         this.binding.username.setText(info != null ? info.getName() : null);
         this.binding.vipDesc.setText(info != null ? info.getVipDesc(this) : null);
         SubManagerViewModel viewModel = getViewModel();
-        String str;
+        String userId;
         // A missing user id becomes an empty string, so the fetch is still launched.
-        if (info == null || (str = info.getUserId()) == null) {
-            str = "";
+        if (info == null || (userId = info.getUserId()) == null) {
+            userId = "";
         }
         // Runs asynchronously in the view model's scope. This method does not wait for it.
-        CoroutineBuilders.launch(ViewBinder.getViewModelScope(viewModel), null, new FetchSubInfo(viewModel, str, null), 3);
+        CoroutineBuilders.launch(ViewBinder.getViewModelScope(viewModel), null, new FetchSubInfo(viewModel, userId, null), 3);
     }
 
     /**

@@ -198,10 +198,10 @@ class AliPayActivity : BaseViewBindingActivity() {
         // views.
         viewItemParent.removeAllViews()
         // Inflated detached so the parent's layout params apply, then added by hand.
-        val inflate = layoutInflater.inflate(R.layout.layout_product_item, viewItemParent, false)
-        viewItemParent.addView(inflate)
+        val itemView = layoutInflater.inflate(R.layout.layout_product_item, viewItemParent, false)
+        viewItemParent.addView(itemView)
 
-        val itemBinding = LayoutProductItemBinding.bind(inflate)
+        val itemBinding = LayoutProductItemBinding.bind(itemView)
 
         // 价格
         itemBinding.priceText.text = AnalyticsTracker.priceText(product)
