@@ -141,7 +141,7 @@ class PayInitializer(override val app: Application) : AppDelegate {
         if (TextUtils.isEmpty(ProcessInfo.processName)) {
             // API 28 added a public getProcessName; older releases go through ActivityThread by
             // reflection, and any exception falls back to the package name.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ProcessInfo.processName = Application.getProcessName()
             } else {
                 try {
