@@ -207,14 +207,13 @@ public final class SubManagerActivity extends BasePayActivity {
             if (view == null) {
                 return;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             view = this.failView;
             if (view == null) {
                 return;
             }
-            visibility = 8;
+            visibility = View.GONE;
         }
         view.setVisibility(visibility);
     }

@@ -120,8 +120,8 @@ public final class AIToolBar extends CardView {
     }
 
     public final void setRightButtonVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no layout space.
-        getViewBinding().rightButton.setVisibility(visible ? 0 : 8);
+        // A hidden button is GONE, so it takes no layout space.
+        getViewBinding().rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setRightButtonEnabled(boolean enabled) {
@@ -167,7 +167,7 @@ public final class AIToolBar extends CardView {
     }
 
     public final void setBackBtnVisible(boolean visible) {
-        getViewBinding().backButton.setVisibility(visible ? 0 : 8);
+        getViewBinding().backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
