@@ -10,7 +10,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.global.pay.ui.view.AIToolBar;
-import com.google.android.material.imageview.ShapeableImageView;
 import com.talnorix.flowers.garden.R;
 
 import coroutines.CoroutineBuilders;
@@ -96,26 +95,26 @@ public final class SubManagerActivity extends BasePayActivity {
         // missing one. The head image, the labels and the split line are only checked for presence
         // and are not kept in the binding.
         int id = R.id.head_img;
-        if (((ShapeableImageView) ViewBinder.findChildViewById(view, R.id.head_img)) != null) {
+        if (ViewBinder.findChildViewById(view, R.id.head_img) != null) {
             id = R.id.next_pay_price;
             TextView nextPayPrice = (TextView) ViewBinder.findChildViewById(view, R.id.next_pay_price);
             if (nextPayPrice != null) {
                 id = R.id.next_pay_price_label;
-                if (((TextView) ViewBinder.findChildViewById(view, R.id.next_pay_price_label)) != null) {
+                if (ViewBinder.findChildViewById(view, R.id.next_pay_price_label) != null) {
                     id = R.id.next_pay_sub_mana;
                     TextView nextPaySubMana = (TextView) ViewBinder.findChildViewById(view, R.id.next_pay_sub_mana);
                     if (nextPaySubMana != null) {
                         id = R.id.next_pay_sub_mana_label;
-                        if (((TextView) ViewBinder.findChildViewById(view, R.id.next_pay_sub_mana_label)) != null) {
+                        if (ViewBinder.findChildViewById(view, R.id.next_pay_sub_mana_label) != null) {
                             id = R.id.next_pay_time;
                             TextView nextPayTime = (TextView) ViewBinder.findChildViewById(view, R.id.next_pay_time);
                             if (nextPayTime != null) {
                                 id = R.id.next_pay_time_label;
-                                if (((TextView) ViewBinder.findChildViewById(view, R.id.next_pay_time_label)) != null) {
+                                if (ViewBinder.findChildViewById(view, R.id.next_pay_time_label) != null) {
                                     id = R.id.next_pay_type;
-                                    if (((TextView) ViewBinder.findChildViewById(view, R.id.next_pay_type)) != null) {
+                                    if (ViewBinder.findChildViewById(view, R.id.next_pay_type) != null) {
                                         id = R.id.next_pay_type_label;
-                                        if (((TextView) ViewBinder.findChildViewById(view, R.id.next_pay_type_label)) != null) {
+                                        if (ViewBinder.findChildViewById(view, R.id.next_pay_type_label) != null) {
                                             id = R.id.pay_fail_stub;
                                             ViewStub payFailStub = (ViewStub) ViewBinder.findChildViewById(view, R.id.pay_fail_stub);
                                             if (payFailStub != null) {

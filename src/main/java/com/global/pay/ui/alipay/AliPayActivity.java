@@ -22,7 +22,6 @@ import text.TextSearch;
 import com.global.pay.response.ResponseResult;
 import com.global.pay.response.SubProductItem;
 import com.global.pay.response.SubProductItemBase;
-import com.google.android.material.imageview.ShapeableImageView;
 import com.talnorix.flowers.garden.R;
 
 import collections.MapUtils;
@@ -94,7 +93,7 @@ public final class AliPayActivity extends BasePayActivity {
         missingId:
         {
             id = R.id.banner_view;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.banner_view) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.banner_view) == null) {
                 break missingId;
             }
             id = R.id.close_btn;
@@ -105,31 +104,31 @@ public final class AliPayActivity extends BasePayActivity {
             id = R.id.desc_img_0;
             // Some views are checked here but not kept in the binding; they must still exist in
             // the layout or inflation fails.
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_0) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_0) == null) {
                 break missingId;
             }
             id = R.id.desc_img_00;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_00) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_00) == null) {
                 break missingId;
             }
             id = R.id.desc_img_1;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_1) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_1) == null) {
                 break missingId;
             }
             id = R.id.desc_img_2;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_2) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_2) == null) {
                 break missingId;
             }
             id = R.id.desc_img_3;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_3) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_3) == null) {
                 break missingId;
             }
             id = R.id.desc_img_4;
-            if ((ImageView) ViewBinder.findChildViewById(view, R.id.desc_img_4) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_img_4) == null) {
                 break missingId;
             }
             id = R.id.desc_text_0;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_text_0) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_text_0) == null) {
                 break missingId;
             }
             id = R.id.desc_text_00;
@@ -138,27 +137,27 @@ public final class AliPayActivity extends BasePayActivity {
                 break missingId;
             }
             id = R.id.desc_text_1;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_text_1) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_text_1) == null) {
                 break missingId;
             }
             id = R.id.desc_text_2;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_text_2) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_text_2) == null) {
                 break missingId;
             }
             id = R.id.desc_text_3;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_text_3) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_text_3) == null) {
                 break missingId;
             }
             id = R.id.desc_text_4;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_text_4) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_text_4) == null) {
                 break missingId;
             }
             id = R.id.desc_title;
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.desc_title) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.desc_title) == null) {
                 break missingId;
             }
             id = R.id.head_img;
-            if ((ShapeableImageView) ViewBinder.findChildViewById(view, R.id.head_img) == null) {
+            if (ViewBinder.findChildViewById(view, R.id.head_img) == null) {
                 break missingId;
             }
             id = R.id.pay_btn;

@@ -72,7 +72,7 @@ public final class AIToolBar extends CardView {
                     id = com.talnorix.flowers.garden.R.id.title_bar;
                     // title_bar is only required to exist; the binding does not keep a reference
                     // to it.
-                    if ((FrameLayout) ViewBinder.findChildViewById(bar, com.talnorix.flowers.garden.R.id.title_bar) != null) {
+                    if (ViewBinder.findChildViewById(bar, com.talnorix.flowers.garden.R.id.title_bar) != null) {
                         id = com.talnorix.flowers.garden.R.id.title_bar_back;
                         ImageView backButton = (ImageView) ViewBinder.findChildViewById(bar, com.talnorix.flowers.garden.R.id.title_bar_back);
                         if (backButton != null) {
