@@ -48,8 +48,7 @@ public final class SubProductItem extends SubProductItemBase {
         Integer nextFee;
         // Copies this item's id, duration and unit. The fee falls back to totalFee when nextFee is
         // null; for example, totalFee 100 with nextFee 2500 gives a plan priced 2500.
-        SubProductItemBase base = new SubProductItemBase(getId(), ((nextFee = getNextFee()) != null ? nextFee.intValue() : getTotalFee()), getNextFee(), getDuration(), getDurationUnit());
-        return base;
+        return new SubProductItemBase(getId(), ((nextFee = getNextFee()) != null ? nextFee.intValue() : getTotalFee()), getNextFee(), getDuration(), getDurationUnit());
     }
 
     public final SubProductItemBase getNextSubscribeInfo() {

@@ -30,7 +30,6 @@ public final class CancelAgreementListener extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        int DEFAULT_INDEX = SubManagerActivity.DEFAULT_INDEX;
         SubManagerActivity subManagerActivity = this.activity;
         // Null until the view model has published a result, in which case nothing is launched.
         ResponseResult responseResult = (ResponseResult) subManagerActivity.getViewModel().getManagerResult().getValue();
