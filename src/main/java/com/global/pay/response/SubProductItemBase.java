@@ -8,8 +8,6 @@ import com.talnorix.flowers.garden.R;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Arrays;
-
 /**
  * Plan terms as sent by the server. Fees are integers shown divided by 100, and id is the only
  * field that can change after construction.
@@ -69,9 +67,9 @@ public class SubProductItemBase {
         } else if (getTotalFee() % 10 == 0) {
             // String.format without a locale uses the device default, so the decimal separator can
             // differ between devices.
-            return String.format("\uffe5%.1f", Arrays.copyOf(new Object[]{Float.valueOf(((float) getTotalFee()) / 100.0f)}, 1));
+            return String.format("\uffe5%.1f", getTotalFee() / 100.0f);
         } else {
-            return String.format("\uffe5%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) getTotalFee()) / 100.0f)}, 1));
+            return String.format("\uffe5%.2f", getTotalFee() / 100.0f);
         }
     }
 
