@@ -31,7 +31,7 @@ import itembinding.LayoutProductItemBinding
 import kotlinx.coroutines.launch
 import app.listeners.ActionClickListener
 import products.ProductSku
-import purchase.DialogClickListener
+import purchase.SubManagerClickListener
 import purchase.startPurchase
 import screen.ScreenUtils
 import trade.TradeParams
@@ -108,7 +108,7 @@ class AliPayActivity : BaseViewBindingActivity() {
         binding.payBtn.setOnClickListener(PayClickListener(this))
         // The pay button starts disabled.
         binding.payBtn.isEnabled = false
-        binding.vipManagerBtn.setOnClickListener(DialogClickListener(1, this))
+        binding.vipManagerBtn.setOnClickListener(SubManagerClickListener(1, this))
         binding.payConfirmCheck.setOnClickListener(PayCheckClickListener())
 
         val planName = getString(R.string.vip_plant_classify)
