@@ -15,7 +15,7 @@ class SettingsDialogLauncher(
     private val settingsActivity: SettingsActivity
 ) : (Int, ActionItem) -> Unit {
 
-    override fun invoke(position: Int, tag: ActionItem) {
+    override fun invoke(position: Int, item: ActionItem) {
         val dialog = AiLoadingDialog(settingsActivity)
         val viewBinding = DialogBinding.inflate(
             settingsActivity.layoutInflater

@@ -16,11 +16,11 @@ class SettingsRadioChangeHandler(
     private val settingsActivity: SettingsActivity,
 ) : (Int, Boolean) -> Unit {
 
-    override fun invoke(position: Int, tag: Boolean) {
+    override fun invoke(position: Int, checked: Boolean) {
         // The permission prompt appears only when switching from off to on while system
         // notifications are blocked. The switch still turns on either way.
         if (!settingsActivity.notificationEnabled // 设置开关为关闭
-            && tag // 设置开关为开启
+            && checked // 设置开关为开启
         ) {
             // 没有权限
             if (!NotificationPermissionChecker(settingsActivity).areNotificationsEnabled()) {
@@ -36,12 +36,12 @@ class SettingsRadioChangeHandler(
             }
         }
         // 设置开关
-        settingsActivity.notificationEnabled = tag
+        settingsActivity.notificationEnabled = checked
         // The item at position must be a RadioItem. The state is stored in the activity, the item
         // and prefs, then the row is redrawn.
         val radioItem = settingsActivity.items[position] as RadioItem
-        radioItem.checked = tag
-        SettingsPrefs.notificationEnabled = tag
+        radioItem.checked = checked
+        SettingsPrefs.notificationEnabled = checked
         settingsActivity.binding.recyclerView.adapter?.notifyItemChanged(position)
     }
 
