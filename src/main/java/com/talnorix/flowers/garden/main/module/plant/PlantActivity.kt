@@ -17,7 +17,7 @@ import databinding.PlantActivityBinding
 class PlantActivity : BaseMainActivity() {
 
     companion object {
-        const val NO_VALUE = 0
+        const val FIRST_POSITION = 0
     }
 
     lateinit var binding: PlantActivityBinding
@@ -60,7 +60,7 @@ class PlantActivity : BaseMainActivity() {
             return
         }
         loadingDialog.show()
-        viewModel.results.observe(this, ArticleResultObserver(NO_VALUE, this))
+        viewModel.results.observe(this, ArticleResultObserver(FIRST_POSITION, this))
         if ((plantId ?: -1) >= 0) {
             // plantId is non-null and non-negative here because of the check at the top.
             viewModel.get(plantId!!)
