@@ -14,12 +14,12 @@ import com.talnorix.flowers.garden.picker.PickerConfig
 import kotlinx.coroutines.launch
 import pay.confirm.ConfirmDialog
 
-class MediaPickerClickListener(val listener: View.OnCreateContextMenuListener, val kind: Int) : View.OnClickListener {
+class MediaPickerClickListener(val target: View.OnCreateContextMenuListener, val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val fragment = listener as PlantFragment
+                val fragment = target as PlantFragment
                 // Loading runs in the view model's scope, so it is cancelled with the view model.
                 val vm = fragment.viewModel
                 vm.viewModelScope.launch {
@@ -27,7 +27,7 @@ class MediaPickerClickListener(val listener: View.OnCreateContextMenuListener, v
                 }
             }
             1 -> {
-                val pictureTakeFragment = listener as PictureTakeFragment
+                val pictureTakeFragment = target as PictureTakeFragment
                 // The flash state defaults to off when there is no camera manager.
                 pictureTakeFragment.updateFlashIcon(false, pictureTakeFragment.cameraManager?.isTorchOn ?: false)
                 val context = v.context
@@ -69,7 +69,7 @@ class MediaPickerClickListener(val listener: View.OnCreateContextMenuListener, v
                 notifyListeners(ReportData("btn", "identify_img_picker_btn"), "click")
             }
             else -> {
-                val dialog = listener as ConfirmDialog
+                val dialog = target as ConfirmDialog
                 dialog.dismiss()
             }
         }
