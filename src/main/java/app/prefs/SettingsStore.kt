@@ -41,10 +41,10 @@ class SettingsStore(context: Context) : BasePrefs() {
         @JvmField
         var instance: SettingsStore? = null
         @JvmField
-        val defaultPrefs = Factory()
+        val factory = Factory()
 
         @JvmStatic
-        fun get(context: Context): SettingsStore? = defaultPrefs.getInstance(context)
+        fun get(context: Context): SettingsStore? = factory.getInstance(context)
     }
 
     interface Provider {
