@@ -10,9 +10,9 @@ class PrivacyConsentHandler(
     /**
      * Stores the answer, even false, then runs pay init and push start, and advances either way.
      */
-    override fun invoke(b : Boolean) = with(flow) {
+    override fun invoke(agreed: Boolean) = with(flow) {
         val store = SettingsStore.get(context.applicationContext)
-        store?.let { it.preferences().edit().putBoolean(it.privacyAgreedKey, b).apply() }
+        store?.let { it.preferences().edit().putBoolean(it.privacyAgreedKey, agreed).apply() }
         PayInitializer(App.instance).initPay()
         PushAgent.getInstance(App.instance).onAppStart()
         stepIndex++

@@ -22,20 +22,20 @@ class StartupStepRunner(
         if (store != null && !store.preferences().getBoolean(store.privacyAgreedKey, false)) {
             stepsMap[StartupStep.STEP_PRIVACY] = StepData(
                 StartupStep.STEP_PRIVACY,
-                unit = {
+                action = {
                     listener.onPrivacyStep(PrivacyConsentHandler(this))
                 })
             stepOrder.add(StartupStep.STEP_PRIVACY)
         }
         stepsMap[StartupStep.STEP_INIT_DATA] = StepData(
             StartupStep.STEP_INIT_DATA,
-            unit = {
+            action = {
                 listener.onInitDataStep(StepAdvanceAction(this))
             })
         stepOrder.add(StartupStep.STEP_INIT_DATA)
         stepsMap[StartupStep.STEP_MAIN] = StepData(
             StartupStep.STEP_MAIN,
-            unit = {
+            action = {
                 ReportManager.context?.applicationContext?.let { ctx ->
                     ReportManager.modules().forEach {
                         it?.onPageEnd(ctx)
@@ -48,7 +48,7 @@ class StartupStepRunner(
 
     data class StepData(
         val step: StartupStep,
-        val unit: () -> Unit
+        val action: () -> Unit
     )
 
     enum class StartupStep {
@@ -62,15 +62,15 @@ class StartupStepRunner(
      */
     fun runStep(index: Int) {
         if (index in stepOrder.indices) {
-            stepsMap[stepOrder[index]]?.let { (_, unit) ->
-                unit.invoke()
+            stepsMap[stepOrder[index]]?.let { (_, action) ->
+                action.invoke()
             }
         }
     }
 
     interface StepListener {
-        fun onPrivacyStep(flow: PrivacyConsentHandler)
-        fun onInitDataStep(flow: StepAdvanceAction)
+        fun onPrivacyStep(consent: PrivacyConsentHandler)
+        fun onInitDataStep(action: StepAdvanceAction)
         fun onMainStep()
     }
 }
