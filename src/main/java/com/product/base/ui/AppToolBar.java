@@ -196,8 +196,8 @@ public final class AppToolBar extends CardView {
      * pass.
      */
     public final void updateStatusBarHeight() {
-        AIToolBarBinding aIToolBarBinding = getViewBinding();
-        ViewGroup.LayoutParams layoutParams = aIToolBarBinding.spaceStatusBar.getLayoutParams();
+        AIToolBarBinding binding = getViewBinding();
+        ViewGroup.LayoutParams layoutParams = binding.spaceStatusBar.getLayoutParams();
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
         // getIdentifier returns 0 when no such dimension exists, and getDimensionPixelSize then

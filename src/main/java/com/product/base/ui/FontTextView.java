@@ -16,12 +16,12 @@ public final class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
-        String[] strArr = {"rubik_medium", "rubik_regular"};
+        String[] fontNames = {"rubik_medium", "rubik_regular"};
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.talnorix.flowers.garden.R.styleable.FontTextView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…R.styleable.FontTextView)");
         // The attribute value must be 0 or 1; any other value throws
         // ArrayIndexOutOfBoundsException.
-        String str = strArr[typedArray.getInt(0, 0)];
+        String fontName = fontNames[typedArray.getInt(0, 0)];
         typedArray.recycle();
         // The style is read before the face is replaced, so bold or italic from XML survives the
         // switch.

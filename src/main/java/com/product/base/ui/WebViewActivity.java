@@ -61,20 +61,20 @@ public final class WebViewActivity extends BaseActivity {
         public Function1<? super Boolean, Unit> loadingCallback;
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            Function1<? super Boolean, Unit> function1 = this.loadingCallback;
-            if (function1 != null) {
-                function1.invoke(Boolean.TRUE);
+        public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            Function1<? super Boolean, Unit> loadingCallback = this.loadingCallback;
+            if (loadingCallback != null) {
+                loadingCallback.invoke(Boolean.TRUE);
             }
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
-            Function1<? super Boolean, Unit> function1 = this.loadingCallback;
-            if (function1 != null) {
-                function1.invoke(Boolean.FALSE);
+        public final void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Function1<? super Boolean, Unit> loadingCallback = this.loadingCallback;
+            if (loadingCallback != null) {
+                loadingCallback.invoke(Boolean.FALSE);
             }
         }
 
@@ -86,13 +86,13 @@ public final class WebViewActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder("onReceivedError:");
             sb.append(webResourceError != null ? webResourceError.toString() : null);
             Intrinsics.checkNotNullParameter(sb.toString(), "msg");
-            Function1<? super Boolean, Unit> function1 = this.loadingCallback;
-            if (function1 != null) {
-                function1.invoke(Boolean.FALSE);
+            Function1<? super Boolean, Unit> loadingCallback = this.loadingCallback;
+            if (loadingCallback != null) {
+                loadingCallback.invoke(Boolean.FALSE);
             }
-            Function0<Unit> function0 = this.errorCallback;
-            if (function0 != null) {
-                function0.invoke();
+            Function0<Unit> errorCallback = this.errorCallback;
+            if (errorCallback != null) {
+                errorCallback.invoke();
             }
         }
 
@@ -100,9 +100,9 @@ public final class WebViewActivity extends BaseActivity {
         public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             // Every navigation first reports loading; both hand-off exits report it finished
             // again.
-            Function1<? super Boolean, Unit> function1 = this.loadingCallback;
-            if (function1 != null) {
-                function1.invoke(Boolean.TRUE);
+            Function1<? super Boolean, Unit> loadingCallback = this.loadingCallback;
+            if (loadingCallback != null) {
+                loadingCallback.invoke(Boolean.TRUE);
             }
             if ((webResourceRequest != null ? webResourceRequest.getUrl() : null) != null && webResourceRequest.getUrl().getScheme() != null) {
                 Intrinsics.checkNotNullParameter("shouldOverrideUrlLoading url:" + webResourceRequest.getUrl(), "msg");
@@ -124,18 +124,18 @@ public final class WebViewActivity extends BaseActivity {
                             if (intent.resolveActivity(context.getPackageManager()) != null) {
                                 context.startActivity(intent);
                             }
-                            Function1<? super Boolean, Unit> function12 = this.loadingCallback;
-                            if (function12 != null) {
-                                function12.invoke(Boolean.FALSE);
+                            Function1<? super Boolean, Unit> handOffLoadingCallback = this.loadingCallback;
+                            if (handOffLoadingCallback != null) {
+                                handOffLoadingCallback.invoke(Boolean.FALSE);
                             }
                             // Returning true keeps the WebView from trying to load the non-web URL
                             // itself.
                             return true;
                         }
                     } catch (Exception e) {
-                        Function1<? super Boolean, Unit> function13 = this.loadingCallback;
-                        if (function13 != null) {
-                            function13.invoke(Boolean.FALSE);
+                        Function1<? super Boolean, Unit> failedLoadingCallback = this.loadingCallback;
+                        if (failedLoadingCallback != null) {
+                            failedLoadingCallback.invoke(Boolean.FALSE);
                         }
                     }
                 }
@@ -164,13 +164,13 @@ public final class WebViewActivity extends BaseActivity {
                 this.viewBinding = binding;
                 setContentView(binding.getRoot());
                 Intent intent = getIntent();
-                String stringExtra = intent.getStringExtra("url");
+                String url = intent.getStringExtra("url");
                 // A null or empty url ends the activity before any WebView setup.
-                if (TextUtils.isEmpty(stringExtra)) {
+                if (TextUtils.isEmpty(url)) {
                     finish();
                     return;
                 }
-                String stringExtra2 = intent.getStringExtra("title_string");
+                String title = intent.getStringExtra("title_string");
                 WebViewBinding webViewBinding = this.viewBinding;
                 if (webViewBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -182,7 +182,7 @@ public final class WebViewActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((AppToolBar) webViewBinding2.toolbar).setTitle(stringExtra2);
+                ((AppToolBar) webViewBinding2.toolbar).setTitle(title);
                 WebViewBinding webViewBinding3 = this.viewBinding;
                 if (webViewBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -191,8 +191,8 @@ public final class WebViewActivity extends BaseActivity {
                 ((AppToolBar) webViewBinding3.toolbar).updateStatusBarHeight();
                 // JavaScript defaults to off and the custom client to on. Companion.start always
                 // passes true for both.
-                boolean booleanExtra = intent.getBooleanExtra("enable_js", false);
-                boolean booleanExtra2 = intent.getBooleanExtra("enable_client", true);
+                boolean enableJs = intent.getBooleanExtra("enable_js", false);
+                boolean enableClient = intent.getBooleanExtra("enable_client", true);
                 WebClient webClient = new WebClient();
                 // Clears the error flag whenever a new load starts
                 final class LoadingStateHandler extends Lambda implements Function1 {
@@ -230,7 +230,7 @@ public final class WebViewActivity extends BaseActivity {
                 // When enable_client is false, none of these settings are applied and WebClient is
                 // never installed. Scheme hand-off and WebClient error tracking are then absent,
                 // while the title check below still runs.
-                if (booleanExtra2) {
+                if (enableClient) {
                     WebViewBinding webViewBinding4 = this.viewBinding;
                     if (webViewBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -246,7 +246,7 @@ public final class WebViewActivity extends BaseActivity {
                     settings.setMixedContentMode(2);
                     settings.setSupportZoom(false);
                     // JavaScript follows enable_js only on this branch.
-                    settings.setJavaScriptEnabled(booleanExtra);
+                    settings.setJavaScriptEnabled(enableJs);
                     WebViewBinding webViewBinding5 = this.viewBinding;
                     if (webViewBinding5 != null) {
                         ((WebView) webViewBinding5.webView).setWebViewClient(webClient);
@@ -281,13 +281,13 @@ public final class WebViewActivity extends BaseActivity {
                     throw null;
                 }
                 WebView webView = (WebView) webViewBinding7.webView;
-                // stringExtra is already known to be non-empty here; the fallback only satisfies
+                // url is already known to be non-empty here; the fallback only satisfies
                 // its nullable type.
-                if (stringExtra == null) {
-                    stringExtra = "";
+                if (url == null) {
+                    url = "";
                 }
-                webView.loadUrl(stringExtra);
-                Intrinsics.checkNotNullParameter("url:" + stringExtra, "msg");
+                webView.loadUrl(url);
+                Intrinsics.checkNotNullParameter("url:" + url, "msg");
                 return;
             }
         }
@@ -339,12 +339,12 @@ public final class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public final void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
-            if (str != null && StringsKt.contains((CharSequence) str, (CharSequence) "error", false)) {
-                Function0<Unit> function0 = this.errorCallback;
-                if (function0 != null) {
-                    function0.invoke();
+        public final void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            if (title != null && StringsKt.contains((CharSequence) title, (CharSequence) "error", false)) {
+                Function0<Unit> errorCallback = this.errorCallback;
+                if (errorCallback != null) {
+                    errorCallback.invoke();
                 }
             }
         }
@@ -355,10 +355,10 @@ public final class WebViewActivity extends BaseActivity {
          * Always enables JavaScript and the custom client. A non-Activity context also gets
          * FLAG_ACTIVITY_NEW_TASK, since such a context cannot start an activity without it.
          */
-        public static void start(Context context, String str, String title) {
+        public static void start(Context context, String url, String title) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             intent.putExtra("title_string", title);
             intent.putExtra("enable_js", true);
             intent.putExtra("enable_client", true);
@@ -374,21 +374,21 @@ public final class WebViewActivity extends BaseActivity {
          */
         public static void openUserAgreement(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            String string = context.getString(com.talnorix.flowers.garden.R.string.user_agreement_url);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.user_agreement_url)");
-            String string2 = context.getString(com.talnorix.flowers.garden.R.string.ai_user_agreement_uac);
-            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.ai_user_agreement_uac)");
+            String url = context.getString(com.talnorix.flowers.garden.R.string.user_agreement_url);
+            Intrinsics.checkNotNullExpressionValue(url, "context.getString(R.string.user_agreement_url)");
+            String label = context.getString(com.talnorix.flowers.garden.R.string.ai_user_agreement_uac);
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.ai_user_agreement_uac)");
             StringBuilder sb = new StringBuilder();
-            int length = string2.length();
+            int length = label.length();
             for (int i = 0; i < length; i++) {
-                char charAt = string2.charAt(i);
-                if (charAt != 12298 && charAt != 12299) {
-                    sb.append(charAt);
+                char ch = label.charAt(i);
+                if (ch != 12298 && ch != 12299) {
+                    sb.append(ch);
                 }
             }
-            String sb2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(sb2, "filterTo(StringBuilder(), predicate).toString()");
-            start(context, string, sb2);
+            String title = sb.toString();
+            Intrinsics.checkNotNullExpressionValue(title, "filterTo(StringBuilder(), predicate).toString()");
+            start(context, url, title);
         }
 
         /**
@@ -396,21 +396,21 @@ public final class WebViewActivity extends BaseActivity {
          */
         public static void openPrivacyPolicy(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            String string = context.getString(com.talnorix.flowers.garden.R.string.privacy_policy_url);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.privacy_policy_url)");
-            String string2 = context.getString(com.talnorix.flowers.garden.R.string.ai_privacy_policy_uac);
-            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.ai_privacy_policy_uac)");
+            String url = context.getString(com.talnorix.flowers.garden.R.string.privacy_policy_url);
+            Intrinsics.checkNotNullExpressionValue(url, "context.getString(R.string.privacy_policy_url)");
+            String label = context.getString(com.talnorix.flowers.garden.R.string.ai_privacy_policy_uac);
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.ai_privacy_policy_uac)");
             StringBuilder sb = new StringBuilder();
-            int length = string2.length();
+            int length = label.length();
             for (int i = 0; i < length; i++) {
-                char charAt = string2.charAt(i);
-                if (charAt != 12298 && charAt != 12299) {
-                    sb.append(charAt);
+                char ch = label.charAt(i);
+                if (ch != 12298 && ch != 12299) {
+                    sb.append(ch);
                 }
             }
-            String sb2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(sb2, "filterTo(StringBuilder(), predicate).toString()");
-            start(context, string, sb2);
+            String title = sb.toString();
+            Intrinsics.checkNotNullExpressionValue(title, "filterTo(StringBuilder(), predicate).toString()");
+            start(context, url, title);
         }
     }
 }
