@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvotor.identify.base.ui.AIToolBar;
 import com.talnorix.flowers.garden.R;
@@ -49,7 +51,7 @@ public final class MainMenuFragment extends BaseFragment {
         try {
             // cameraType is passed into the navigation directions unchanged. The callbacks in this
             // package pass values 0 to 5.
-            b3.b_2.D(fragment).j(new CameraNavDirections(cameraType));
+            NavHostFragment.findNavController(fragment).navigate(new CameraNavDirections(cameraType));
         } catch (Exception e) {
             // Only Exception is caught, so Errors still propagate. The "nav_to_camera" tag keeps
             // these reports apart from the other NavException reports.
@@ -63,74 +65,74 @@ public final class MainMenuFragment extends BaseFragment {
         // The layout is inflated without a parent. Its root must stay a ConstraintLayout, or the
         // cast when the binding is created throws ClassCastException.
         View view = layoutinflater.inflate(R.layout.ai_fragment_main_menu, null, false);
-        // i always holds the ID being looked up. When a lookup returns null, the exception at the
+        // missingId always holds the ID being looked up. When a lookup returns null, the exception at the
         // end names exactly that view. Lookups run in this fixed order, so only the first missing
         // view is reported.
-        int i = R.id.ai_animal_classify;
-        ConstraintLayout aiAnimalClassify = (ConstraintLayout) k5.b_2.u(view, i);
+        int missingId = R.id.ai_animal_classify;
+        ConstraintLayout aiAnimalClassify = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
         if (aiAnimalClassify != null) {
-            i = R.id.ai_dishes_classify;
-            ConstraintLayout aiDishesClassify = (ConstraintLayout) k5.b_2.u(view, i);
+            missingId = R.id.ai_dishes_classify;
+            ConstraintLayout aiDishesClassify = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
             if (aiDishesClassify != null) {
                 // The text views and icons are looked up only to require that they exist; they are
                 // not kept in the binding. Removing any of them from the layout still makes
                 // onCreateView throw.
-                i = R.id.ai_dishes_text;
-                TextView aiDishesText = (TextView) k5.b_2.u(view, i);
+                missingId = R.id.ai_dishes_text;
+                TextView aiDishesText = (TextView) ViewBindings.findChildViewById(view, missingId);
                 if (aiDishesText != null) {
-                    i = R.id.ai_fruits;
-                    ConstraintLayout aiFruits = (ConstraintLayout) k5.b_2.u(view, i);
+                    missingId = R.id.ai_fruits;
+                    ConstraintLayout aiFruits = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                     if (aiFruits != null) {
-                        i = R.id.ai_multi_classify;
-                        ConstraintLayout aiMultiClassify = (ConstraintLayout) k5.b_2.u(view, i);
+                        missingId = R.id.ai_multi_classify;
+                        ConstraintLayout aiMultiClassify = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                         if (aiMultiClassify != null) {
-                            i = R.id.ai_object_classify;
-                            ConstraintLayout aiObjectClassify = (ConstraintLayout) k5.b_2.u(view, i);
+                            missingId = R.id.ai_object_classify;
+                            ConstraintLayout aiObjectClassify = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                             if (aiObjectClassify != null) {
-                                i = R.id.ai_object_ranging;
-                                ConstraintLayout aiObjectRanging = (ConstraintLayout) k5.b_2.u(view, i);
+                                missingId = R.id.ai_object_ranging;
+                                ConstraintLayout aiObjectRanging = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                 if (aiObjectRanging != null) {
-                                    i = R.id.ai_oc_text;
-                                    TextView aiOcText = (TextView) k5.b_2.u(view, i);
+                                    missingId = R.id.ai_oc_text;
+                                    TextView aiOcText = (TextView) ViewBindings.findChildViewById(view, missingId);
                                     if (aiOcText != null) {
-                                        i = R.id.ai_plant_classify;
-                                        ConstraintLayout aiPlantClassify = (ConstraintLayout) k5.b_2.u(view, i);
+                                        missingId = R.id.ai_plant_classify;
+                                        ConstraintLayout aiPlantClassify = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                         if (aiPlantClassify != null) {
-                                            i = R.id.ai_plant_desc;
-                                            AppCompatTextView aiPlantDesc = (AppCompatTextView) k5.b_2.u(view, i);
+                                            missingId = R.id.ai_plant_desc;
+                                            AppCompatTextView aiPlantDesc = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                             if (aiPlantDesc != null) {
-                                                i = R.id.ai_plant_help;
-                                                ConstraintLayout aiPlantHelp = (ConstraintLayout) k5.b_2.u(view, i);
+                                                missingId = R.id.ai_plant_help;
+                                                ConstraintLayout aiPlantHelp = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                                 if (aiPlantHelp != null) {
-                                                    i = R.id.ai_plant_help_desc;
-                                                    AppCompatTextView aiPlantHelpDesc = (AppCompatTextView) k5.b_2.u(view, i);
+                                                    missingId = R.id.ai_plant_help_desc;
+                                                    AppCompatTextView aiPlantHelpDesc = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                     if (aiPlantHelpDesc != null) {
-                                                        i = R.id.ai_plant_help_text;
-                                                        AppCompatTextView aiPlantHelpText = (AppCompatTextView) k5.b_2.u(view, i);
+                                                        missingId = R.id.ai_plant_help_text;
+                                                        AppCompatTextView aiPlantHelpText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                         if (aiPlantHelpText != null) {
-                                                            i = R.id.ai_plant_text;
-                                                            AppCompatTextView aiPlantText = (AppCompatTextView) k5.b_2.u(view, i);
+                                                            missingId = R.id.ai_plant_text;
+                                                            AppCompatTextView aiPlantText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                             if (aiPlantText != null) {
-                                                                i = R.id.ai_toolbar;
-                                                                AIToolBar aiToolbar = (AIToolBar) k5.b_2.u(view, i);
+                                                                missingId = R.id.ai_toolbar;
+                                                                AIToolBar aiToolbar = (AIToolBar) ViewBindings.findChildViewById(view, missingId);
                                                                 if (aiToolbar != null) {
-                                                                    i = R.id.animal_classify_ic;
-                                                                    ImageView animalClassifyIc = (ImageView) k5.b_2.u(view, i);
+                                                                    missingId = R.id.animal_classify_ic;
+                                                                    ImageView animalClassifyIc = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                     if (animalClassifyIc != null) {
-                                                                        i = R.id.dishes_classify_iv;
-                                                                        ImageView dishesClassifyIv = (ImageView) k5.b_2.u(view, i);
+                                                                        missingId = R.id.dishes_classify_iv;
+                                                                        ImageView dishesClassifyIv = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                         if (dishesClassifyIv != null) {
-                                                                            i = R.id.fruits_ic;
-                                                                            ImageView fruitsIc = (ImageView) k5.b_2.u(view, i);
+                                                                            missingId = R.id.fruits_ic;
+                                                                            ImageView fruitsIc = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                             if (fruitsIc != null) {
-                                                                                i = R.id.multi_classify_ic;
-                                                                                ImageView multiClassifyIc = (ImageView) k5.b_2.u(view, i);
+                                                                                missingId = R.id.multi_classify_ic;
+                                                                                ImageView multiClassifyIc = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                                 if (multiClassifyIc != null) {
-                                                                                    i = R.id.object_classify_ic;
-                                                                                    ImageView objectClassifyIc = (ImageView) k5.b_2.u(view, i);
+                                                                                    missingId = R.id.object_classify_ic;
+                                                                                    ImageView objectClassifyIc = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                                     if (objectClassifyIc != null) {
-                                                                                        i = R.id.ranging_classify_ic;
-                                                                                        ImageView rangingClassifyIc = (ImageView) k5.b_2.u(view, i);
+                                                                                        missingId = R.id.ranging_classify_ic;
+                                                                                        ImageView rangingClassifyIc = (ImageView) ViewBindings.findChildViewById(view, missingId);
                                                                                         if (rangingClassifyIc != null) {
                                                                                             // The binding keeps only the root, the eight tiles
                                                                                             // and the toolbar.
@@ -207,7 +209,7 @@ public final class MainMenuFragment extends BaseFragment {
 
         // Reached only when a lookup returned null. getResourceName turns the ID into its
         // qualified name, such as "<package>:id/ai_fruits", for the message.
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -1,6 +1,6 @@
 package com.telvotor.identify.main.ui;
 
-import b3.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.talnorix.flowers.garden.R;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 import u7.Analytics;
 
-import x1.a_2;
+import androidx.navigation.ActionOnlyNavDirections;
 
 /**
  * Permission-result callback for the plant helper. On grant, it navigates through the main menu's
@@ -31,7 +31,7 @@ public final class PlantHelperNav extends Lambda implements Function1 {
         Analytics.logEvent("click", "pe_click", "pe_click");
         if (isGranted) {
             try {
-                b_2.D(fragment).j(new a_2(R.id.action_mainMenuFragment_to_nav_plant));
+                NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_mainMenuFragment_to_nav_plant));
             } catch (Exception e) {
                 CrashReport.postCatchedException(new NavException("plant_helper", e));
             }

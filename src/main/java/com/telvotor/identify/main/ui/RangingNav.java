@@ -1,6 +1,6 @@
 package com.telvotor.identify.main.ui;
 
-import b3.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.talnorix.flowers.garden.R;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import x1.a_2;
+import androidx.navigation.ActionOnlyNavDirections;
 
 /**
  * Permission-result callback for ranging. On grant, it uses the main menu's ranging action. A
@@ -25,7 +25,7 @@ public final class RangingNav extends Lambda implements Function1 {
     public final Object invoke(Object granted) {
         if (((Boolean) granted).booleanValue()) {
             try {
-                b_2.D(fragment).j(new a_2(R.id.action_mainMenuFragment_to_nav_range));
+                NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_mainMenuFragment_to_nav_range));
             } catch (Exception e) {
                 CrashReport.postCatchedException(new NavException("nav_to_ranging", e));
             }

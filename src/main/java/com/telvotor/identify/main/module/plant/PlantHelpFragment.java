@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,17 +83,17 @@ public final class PlantHelpFragment extends BaseFragment {
             // Each lookup first records its id, so the exception below names the first required
             // view that was not found.
             missingId = R.id.ai_toolbar;
-            final AIToolBar aIToolBar = (AIToolBar) ViewBinder.findChildViewById(view, R.id.ai_toolbar);
-            if (aIToolBar != null) {
+            final AIToolBar aiToolbar = (AIToolBar) ViewBinder.findChildViewById(view, R.id.ai_toolbar);
+            if (aiToolbar != null) {
                 missingId = R.id.fail_layout_stub;
                 ViewStub failLayoutStub = (ViewStub) ViewBinder.findChildViewById(view, R.id.fail_layout_stub);
                 if (failLayoutStub != null) {
-                    viewBinding = new FragmentPlantHelpBinding((ConstraintLayout) view, aiRv, aIToolBar, failLayoutStub, 2);
-                    aIToolBar.setBackBtnImage(R.drawable.ai_back);
-                    aIToolBar.setTitle(R.string.ai_plant_help);
+                    viewBinding = new FragmentPlantHelpBinding((ConstraintLayout) view, aiRv, aiToolbar, failLayoutStub, 2);
+                    aiToolbar.setBackBtnImage(R.drawable.ai_back);
+                    aiToolbar.setTitle(R.string.ai_plant_help);
                     // getActivity() is null once the fragment is detached, and the back press then
                     // does nothing.
-                    aIToolBar.setBackListener(new Function1() {
+                    aiToolbar.setBackListener(new Function1() {
                         @Override
                         public final Object invoke(Object it) {
                             Activity activity = getActivity();
@@ -103,7 +104,7 @@ public final class PlantHelpFragment extends BaseFragment {
                         }
                     });
 
-                    aIToolBar.updateStatusBarHeight();
+                    aiToolbar.updateStatusBarHeight();
 
                     RecyclerView recyclerView = (RecyclerView) this.viewBinding.recyclerView;
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false /* reverseLayout */));
@@ -153,7 +154,7 @@ public final class PlantHelpFragment extends BaseFragment {
 
             // A navigation failure is reported to Bugly instead of crashing the click.
             try {
-                b3.b_2.D(PlantHelpFragment.this).j(new ToPlantDetailAction(id));
+                NavHostFragment.findNavController(PlantHelpFragment.this).navigate(new ToPlantDetailAction(id));
             } catch (Exception e) {
                 CrashReport.postCatchedException(new NavigationException("nav_to_detail", e));
             }
