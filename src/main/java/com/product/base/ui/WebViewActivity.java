@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,9 +114,9 @@ public final class WebViewActivity extends BaseActivity {
                 if (!StringsKt.startsWith(scheme, "https", false) && !Intrinsics.areEqual(scheme, "http") && !Intrinsics.areEqual(scheme, "file")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is
+                        // FLAG_ACTIVITY_NEW_TASK is needed because the activity is
                         // started from the WebView's context.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(webResourceRequest.getUrl());
                         if ((webView != null ? webView.getContext() : null) != null) {
                             Context context = webView.getContext();
@@ -176,19 +177,19 @@ public final class WebViewActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((AppToolBar) webViewBinding.toolbar).setTitleColor(-16777216);
+                webViewBinding.toolbar.setTitleColor(Color.BLACK);
                 WebViewBinding webViewBinding2 = this.viewBinding;
                 if (webViewBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((AppToolBar) webViewBinding2.toolbar).setTitle(title);
+                webViewBinding2.toolbar.setTitle(title);
                 WebViewBinding webViewBinding3 = this.viewBinding;
                 if (webViewBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((AppToolBar) webViewBinding3.toolbar).updateStatusBarHeight();
+                webViewBinding3.toolbar.updateStatusBarHeight();
                 // JavaScript defaults to off and the custom client to on. Companion.start always
                 // passes true for both.
                 boolean enableJs = intent.getBooleanExtra("enable_js", false);
@@ -236,20 +237,19 @@ public final class WebViewActivity extends BaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    settings = ((WebView) webViewBinding4.webView).getSettings();
+                    settings = webViewBinding4.webView.getSettings();
                     Intrinsics.checkNotNullExpressionValue(settings, "viewBinding.webView.settings");
                     settings.setSaveFormData(false);
-                    // 2 is LOAD_NO_CACHE: the cache is never used.
-                    settings.setCacheMode(2);
+                    // The cache is never used.
+                    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     settings.setSavePassword(false);
-                    // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-                    settings.setMixedContentMode(2);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     settings.setSupportZoom(false);
                     // JavaScript follows enable_js only on this branch.
                     settings.setJavaScriptEnabled(enableJs);
                     WebViewBinding webViewBinding5 = this.viewBinding;
                     if (webViewBinding5 != null) {
-                        ((WebView) webViewBinding5.webView).setWebViewClient(webClient);
+                        webViewBinding5.webView.setWebViewClient(webClient);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
@@ -274,13 +274,13 @@ public final class WebViewActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((WebView) webViewBinding6.webView).setWebChromeClient(chromeClient);
+                webViewBinding6.webView.setWebChromeClient(chromeClient);
                 WebViewBinding webViewBinding7 = this.viewBinding;
                 if (webViewBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                WebView webView = (WebView) webViewBinding7.webView;
+                WebView webView = webViewBinding7.webView;
                 // url is already known to be non-empty here; the fallback only satisfies
                 // its nullable type.
                 if (url == null) {
@@ -306,13 +306,13 @@ public final class WebViewActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         }
-        View webView = webViewBinding.webView;
-        if ((WebView) webView != null) {
+        WebView webView = webViewBinding.webView;
+        if (webView != null) {
             if (webViewBinding != null) {
-                if (((WebView) webView).canGoBack()) {
+                if (webView.canGoBack()) {
                     WebViewBinding webViewBinding2 = this.viewBinding;
                     if (webViewBinding2 != null) {
-                        ((WebView) webViewBinding2.webView).goBack();
+                        webViewBinding2.webView.goBack();
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -363,7 +363,7 @@ public final class WebViewActivity extends BaseActivity {
             intent.putExtra("enable_js", true);
             intent.putExtra("enable_client", true);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
