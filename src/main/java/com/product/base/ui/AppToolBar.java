@@ -2,6 +2,7 @@ package com.product.base.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -103,11 +104,10 @@ public final class AppToolBar extends CardView {
         }
         this.viewBindingHolder = LazyKt.lazy(new BindingInflater());
         setCardElevation(0.0F);
-        // Index 0 is the first attribute of R.styleable.AIToolBar.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.talnorix.flowers.garden.R.styleable.AIToolBar, 0, 0);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…tyleable.AIToolBar, 0, 0)");
-        // Without that attribute the default -1 applies, which is 0xFFFFFFFF, opaque white.
-        setCardBackgroundColor(typedArray.getColor(0, -1));
+        // Without the toolbarBackground attribute the card is opaque white.
+        setCardBackgroundColor(typedArray.getColor(com.talnorix.flowers.garden.R.styleable.AIToolBar_toolbarBackground, Color.WHITE));
         typedArray.recycle();
         // Reading the binding here inflates the layout during construction, so the children exist
         // before any setter runs. setBackListener only stores the callback.
@@ -124,8 +124,8 @@ public final class AppToolBar extends CardView {
     }
 
     public final void setRightButtonVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no layout space.
-        getViewBinding().rightButton.setVisibility(visible ? 0 : 8);
+        // A hidden button is GONE, so it takes no layout space.
+        getViewBinding().rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setRightButtonEnabled(boolean enabled) {
@@ -171,7 +171,7 @@ public final class AppToolBar extends CardView {
     }
 
     public final void setBackBtnVisible(boolean visible) {
-        getViewBinding().backButton.setVisibility(visible ? 0 : 8);
+        getViewBinding().backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class FontTextView extends AppCompatTextView {
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…R.styleable.FontTextView)");
         // The attribute value must be 0 or 1; any other value throws
         // ArrayIndexOutOfBoundsException.
-        String fontName = fontNames[typedArray.getInt(0, 0)];
+        String fontName = fontNames[typedArray.getInt(com.talnorix.flowers.garden.R.styleable.FontTextView_fontType, 0)];
         typedArray.recycle();
         // The style is read before the face is replaced, so bold or italic from XML survives the
         // switch.
