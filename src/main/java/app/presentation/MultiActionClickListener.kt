@@ -20,11 +20,10 @@ class MultiActionClickListener(
         // mismatched target throws ClassCastException.
         when (action) {
             0 -> {
-                val context = target as Context
                 // The report fires before the permission check, so it counts taps rather than
                 // completed shares.
                 ReportData("select_share_app", "wx").notifyListeners("other", 3)
-                (context as ShareActivity).checkPermissionAndShare(context, "wx", ShareActivity.WeChatShareAction)
+                (target as ShareActivity).checkPermissionAndShare(target, "wx", ShareActivity.WeChatShareAction)
             }
             1 -> {
                 val context: Context = target as FlowerDetailActivity
@@ -32,8 +31,7 @@ class MultiActionClickListener(
                 context.startActivity(Intent(context, FlowerHistoryActivity::class.java))
             }
             else -> {
-                val context = target as Context
-                (context as FragmentActivity).finish()
+                target.finish()
             }
         }
     }
