@@ -33,7 +33,7 @@ class ActionClickListener(
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
           val authority = upgradeActivity.packageName + ".IxriviaFileProvider"
           val apkFile = File(path)
           uri = FileUriResolver.resolve(upgradeActivity, authority).getUriForFile(apkFile)

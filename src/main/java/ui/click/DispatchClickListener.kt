@@ -41,7 +41,7 @@ class DispatchClickListener constructor(
           if (manager != null) {
             // API 23 and up checks the active network for the INTERNET capability. Older versions
             // need NetworkInfo to be both connected and available.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               val network = manager.activeNetwork
               val capabilities = if (network != null) manager.getNetworkCapabilities(network) else null
               connected = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false

@@ -229,7 +229,7 @@ public final class MainMenuFragment extends BaseFragment {
             toolbar.updateStatusBarHeight();
             // Style 1 is Typeface.BOLD, as the check message records. The title uses the default
             // face in bold.
-            Typeface typeface = Typeface.defaultFromStyle(1);
+            Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
             Intrinsics.checkNotNullExpressionValue(typeface, "defaultFromStyle(Typeface.BOLD)");
             toolbar.setTitleTypeFace(typeface);
             toolbar.setTitle(com.umeng.umzid.R.string.app_name);
