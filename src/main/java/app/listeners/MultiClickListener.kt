@@ -18,30 +18,30 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
         when (kind) {
             1 -> {
                 // 關閉啟動頁
-                val sa = target as SplashActivity
-                sa.finish()
+                val activity = target as SplashActivity
+                activity.finish()
             }
             2 -> {
                 // 手電筒按鈕：有閃光燈時切換手電筒
-                val frag = target as PictureTakeFragment
-                val cm = frag.cameraManager
-                if (cm != null) {
+                val fragment = target as PictureTakeFragment
+                val manager = fragment.cameraManager
+                if (manager != null) {
                     // Missing params or camera info count as no flash unit, which leaves
-                    // flashAvailable false.
-                    val supported = cm.camera?.cameraInfo?.hasFlashUnit() ?: false
-                    cm.hasFlash = supported
+                    // hasFlash false.
+                    val supported = manager.camera?.cameraInfo?.hasFlashUnit() ?: false
+                    manager.hasFlash = supported
                     if (supported) {
-                        val torch = cm.camera?.cameraControl
+                        val torch = manager.camera?.cameraControl
                         if (torch != null) {
                             // The stored flag flips first so enableTorch receives the new state.
-                            cm.isTorchOn = !cm.isTorchOn
-                            torch.enableTorch(cm.isTorchOn)
+                            manager.isTorchOn = !manager.isTorchOn
+                            torch.enableTorch(manager.isTorchOn)
                         }
                     } else {
                         // Without a flash unit the torch is always recorded as off.
-                        cm.isTorchOn = false
+                        manager.isTorchOn = false
                     }
-                    cm.applyTorch()
+                    manager.applyTorch()
                 }
                 // Reported on every click, even when the fragment has no camera manager.
                 notifyListeners(ReportData("btn", "identify_flashlight_btn"), "click", 3)
