@@ -23,7 +23,6 @@ public final class ResultLiveDataFactory extends Lambda implements Function0 {
     }
 
     static {
-        ResultLiveDataFactory factory = new ResultLiveDataFactory();
-        INSTANCE = factory;
+        INSTANCE = new ResultLiveDataFactory();
     }
 }

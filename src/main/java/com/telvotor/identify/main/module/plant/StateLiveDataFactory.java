@@ -23,7 +23,6 @@ public final class StateLiveDataFactory extends Lambda implements Function0 {
     }
 
     static {
-        StateLiveDataFactory factory = new StateLiveDataFactory();
-        INSTANCE = factory;
+        INSTANCE = new StateLiveDataFactory();
     }
 }

@@ -21,8 +21,7 @@ public final class ViewModelStoreGetter extends Lambda implements Function0 {
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore store = Styleable.ownerOf(this.ownerLazy).getViewModelStore();
-        return store;
+        return Styleable.ownerOf(this.ownerLazy).getViewModelStore();
     }
 
     public final Lazy ownerLazy;
