@@ -341,7 +341,7 @@ public final class WebViewActivity extends BaseActivity {
         @Override
         public final void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
-            if (title != null && StringsKt.contains((CharSequence) title, (CharSequence) "error", false)) {
+            if (title != null && StringsKt.contains(title, "error", false)) {
                 Function0<Unit> errorCallback = this.errorCallback;
                 if (errorCallback != null) {
                     errorCallback.invoke();

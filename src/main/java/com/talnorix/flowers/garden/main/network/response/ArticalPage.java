@@ -48,7 +48,7 @@ public final class ArticalPage {
      * yields only the title item. A null title still yields that item, with null content.
      */
     public final List<ArticleItem> getDataList() {
-        ArrayList dataList = new ArrayList();
+        ArrayList<ArticleItem> dataList = new ArrayList<>();
         // The title goes first, as an item of type 0
         ArticleItem titleItem = new ArticleItem();
         titleItem.setType(0);
@@ -58,6 +58,6 @@ public final class ArticalPage {
             dataList.addAll(this.list);
         }
 
-        return kotlin.collections.CollectionsKt.toList((List<ArticleItem>) dataList);
+        return kotlin.collections.CollectionsKt.toList(dataList);
     }
 }
