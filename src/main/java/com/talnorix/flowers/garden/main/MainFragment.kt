@@ -29,9 +29,9 @@ class MainFragment : BaseFragment() {
     private val unreadManager: MessageUnReadManager by lazy {
         val unreadManager = MessageUnReadManager(requireActivity())
         unreadManager.onUnreadChanged = { unReadCount ->
-            val notNullWidget = unreadDot
-            if (notNullWidget != null) {
-                notNullWidget.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
+            val dot = unreadDot
+            if (dot != null) {
+                dot.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
             }
         }
         unreadManager
