@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvotor.identify.base.ui.AIToolBar;
 import com.talnorix.flowers.garden.R;
@@ -78,15 +79,15 @@ public final class PlantHelpFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.ai_fragment_palnt_help, null, false);
         // id of the child being looked up, reported when it is missing
         int missingId = R.id.ai_rv;
-        RecyclerView aiRv = (RecyclerView) ViewBinder.findChildViewById(view, R.id.ai_rv);
+        RecyclerView aiRv = (RecyclerView) ViewBindings.findChildViewById(view, R.id.ai_rv);
         if (aiRv != null) {
             // Each lookup first records its id, so the exception below names the first required
             // view that was not found.
             missingId = R.id.ai_toolbar;
-            final AIToolBar aiToolbar = (AIToolBar) ViewBinder.findChildViewById(view, R.id.ai_toolbar);
+            final AIToolBar aiToolbar = (AIToolBar) ViewBindings.findChildViewById(view, R.id.ai_toolbar);
             if (aiToolbar != null) {
                 missingId = R.id.fail_layout_stub;
-                ViewStub failLayoutStub = (ViewStub) ViewBinder.findChildViewById(view, R.id.fail_layout_stub);
+                ViewStub failLayoutStub = (ViewStub) ViewBindings.findChildViewById(view, R.id.fail_layout_stub);
                 if (failLayoutStub != null) {
                     viewBinding = new FragmentPlantHelpBinding((ConstraintLayout) view, aiRv, aiToolbar, failLayoutStub, 2);
                     aiToolbar.setBackBtnImage(R.drawable.ai_back);
