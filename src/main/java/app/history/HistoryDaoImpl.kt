@@ -29,9 +29,9 @@ class HistoryDaoImpl(database: AppDatabase) : CacheStore {
         }
     }
 
-    override fun queryBefore(limit: Long): ArrayList<HistoryRecord> {
-        // The limit argument binds to classify_time, not to LIMIT. The row cap is fixed at 30.
-        // E.g. limit 1000 returns up to 30 rows with classify_time below 1000, newest first.
+    override fun queryBefore(time: Long): ArrayList<HistoryRecord> {
+        // The time argument binds to classify_time, not to LIMIT. The row cap is fixed at 30.
+        // E.g. time 1000 returns up to 30 rows with classify_time below 1000, newest first.
         val _sql: String = "SELECT * FROM history WHERE classify_time < ? ORDER BY classify_time DESC  LIMIT ? "
         // One placeholder for the time bound and one for the row cap.
         val _argCount: Int = 1 + 1
@@ -39,7 +39,7 @@ class HistoryDaoImpl(database: AppDatabase) : CacheStore {
         val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         // Bind indexes are 1-based and follow placeholder order in _sql.
         var _argIndex: Int = 1
-        _statement.bindLong(_argIndex, limit)
+        _statement.bindLong(_argIndex, time)
         _argIndex = 2
         _statement.bindLong(_argIndex, 30L)
         __db.assertNotSuspendingTransaction()
