@@ -30,7 +30,7 @@ class HistoryAdapter(
      * so this cast holds.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseHistoryHolder).bind2(items[position], onItemClick)
+        (holder as BaseHistoryHolder).bind(items[position], onItemClick)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ class HistoryAdapter(
 
     abstract class BaseHistoryHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        abstract fun bind2(
+        abstract fun bind(
             historyInfo: HistoryInfo,
             callback: ((HistoryInfo) -> Unit)?
         )
@@ -70,13 +70,13 @@ class HistoryAdapter(
         BaseHistoryHolder(itemView) {
         val binding = CardItemBinding.bind(itemView)
         val root = itemView
-        var placeholderRes = 0
+        var indexInGroup = 0
 
-        override fun bind2(
+        override fun bind(
             historyInfo: HistoryInfo,
             callback: ((HistoryInfo) -> Unit)?
         ) {
-            placeholderRes = historyInfo.position
+            indexInGroup = historyInfo.position
             Glide.with(root)
                 .load(historyInfo.imgPath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -96,7 +96,7 @@ class HistoryAdapter(
 
     class TextHistoryHolder(itemView: FontTextView) : BaseHistoryHolder(itemView) {
         val binding = TextItemBinding(itemView, itemView)
-        override fun bind2(
+        override fun bind(
             historyInfo: HistoryInfo,
             callback: ((HistoryInfo) -> Unit)?
         ) {

@@ -225,8 +225,8 @@ class HistoryFragment : BaseFragment() {
             when (viewHolder) {
                 is HistoryAdapter.CardHistoryHolder -> {
                     val spacing = DisplayUtils.dpToPx(recyclerView.context, 3)
-                    // The column index is read from placeholderRes.
-                    val column = viewHolder.placeholderRes
+                    // The column index is read from indexInGroup.
+                    val column = viewHolder.indexInGroup
                     val spanCount =
                         if (parent.layoutManager is GridLayoutManager) {
                             (parent.layoutManager as GridLayoutManager).spanCount
