@@ -201,7 +201,7 @@ class HistoryFragment : BaseFragment() {
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
                 // 判断是否滚动到底部
-                if (!loading && totalItemCount <= lastVisibleItemPosition + GUA_DISTANCE) {
+                if (!loading && totalItemCount <= lastVisibleItemPosition + LOAD_MORE_DISTANCE) {
                     loading = true
                     viewModel.loadHistory(true)
                 }
@@ -263,6 +263,6 @@ class HistoryFragment : BaseFragment() {
         const val START_INDEX = 0
 
         // 到达底部距离
-        private const val GUA_DISTANCE = 3
+        private const val LOAD_MORE_DISTANCE = 3
     }
 }
