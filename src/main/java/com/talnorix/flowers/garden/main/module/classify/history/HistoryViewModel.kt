@@ -56,8 +56,6 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
             val list = dao.queryBefore(timestamp)
             // An empty page leaves listData and both cursor fields unchanged.
             if (list.isNotEmpty()) {
-                val liveData = listData
-
                 val value = mutableListOf<HistoryInfo>()
 
                 // After a reset lastTimestamp is 0, so this is the epoch and the first group gets
@@ -115,7 +113,7 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                 lastGroupSize = groupedSet.last().second.size +
                     if (sameMonth && groupedSet.size == 1) lastGroupSize else 0
                 // Carries only this page's rows, titles included.
-                liveData.postValue(value)
+                listData.postValue(value)
                 lastTimestamp = list.last().date
             }
         }
