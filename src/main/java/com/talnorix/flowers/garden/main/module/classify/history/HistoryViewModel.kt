@@ -56,7 +56,7 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
             val list = dao.queryBefore(timestamp)
             // An empty page leaves listData and both cursor fields unchanged.
             if (list.isNotEmpty()) {
-                val value = mutableListOf<HistoryInfo>()
+                val rows = mutableListOf<HistoryInfo>()
 
                 // After a reset lastTimestamp is 0, so this is the epoch and the first group gets
                 // a title unless its records date from that month.
@@ -69,15 +69,15 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                 val sameMonth = lastDate.get(Calendar.YEAR) == firstDate.get(Calendar.YEAR) &&
                         lastDate.get(Calendar.MONTH) == firstDate.get(Calendar.MONTH)
 
-                val groupedSet = list.groupBy { it.localDate.orEmpty() }.toSortedMap(HistoryDateComparator()).toList()
-                groupedSet.forEachIndexed { index, (day, group) ->
+                val monthGroups = list.groupBy { it.localDate.orEmpty() }.toSortedMap(HistoryDateComparator()).toList()
+                monthGroups.forEachIndexed { index, (month, group) ->
                     // The first group continues the previous page when it is in the same month
                     val startIndex = if (!sameMonth || index != 0) {
-                        value.add(
+                        rows.add(
                             HistoryInfo(
                                 isTitle = true,
                                 position = 0,
-                                date = day,
+                                date = month,
                                 name = "",
                                 imgPath = "",
                                 imgUrl = "",
@@ -93,7 +93,7 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
                     }
 
                     group.forEachIndexed { i, record ->
-                        value.add(
+                        rows.add(
                             HistoryInfo(
                                 isTitle = false,
                                 position = i + startIndex,
@@ -110,10 +110,10 @@ class HistoryViewModel(private val dao: CacheStore) : ViewModel() {
 
                 // Counts the last group's records so far: an earlier page's part too when this page
                 // holds only the group that continues it.
-                lastGroupSize = groupedSet.last().second.size +
-                    if (sameMonth && groupedSet.size == 1) lastGroupSize else 0
+                lastGroupSize = monthGroups.last().second.size +
+                    if (sameMonth && monthGroups.size == 1) lastGroupSize else 0
                 // Carries only this page's rows, titles included.
-                listData.postValue(value)
+                listData.postValue(rows)
                 lastTimestamp = list.last().date
             }
         }
