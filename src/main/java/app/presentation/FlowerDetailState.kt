@@ -3,10 +3,10 @@ package app.presentation
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 
 /**
- * A new state starts collapsed and visible.
+ * A new state is a day row in the left column.
  */
 class FlowerDetailState(
     val detail: FlowerDetail,
-    val expanded: Boolean = false,
-    val visible: Boolean = true
+    val isMonthHeader: Boolean = false,
+    val isLeftColumn: Boolean = true
 )

@@ -34,10 +34,10 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                           items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
                       }
 
-                      // Alternate row shading restarts after each header
-                      val lastHeaderIndex = items.indexOfLast { it.expanded }
-                      val headerCount = items.filter { it.expanded }.size
-                      items.add(FlowerDetailState(detail, visible = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
+                      // Columns alternate and restart after each header
+                      val lastHeaderIndex = items.indexOfLast { it.isMonthHeader }
+                      val headerCount = items.filter { it.isMonthHeader }.size
+                      items.add(FlowerDetailState(detail, isLeftColumn = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
                   val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
@@ -55,11 +55,11 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                           items.add(FlowerDetailState(FlowerDetail().apply { datetime = detail.datetime }, true))
                       }
 
-                      val lastHeaderIndex = items.indexOfLast { it.expanded }
-                      val headerCount = items.filter { it.expanded }.size
+                      val lastHeaderIndex = items.indexOfLast { it.isMonthHeader }
+                      val headerCount = items.filter { it.isMonthHeader }.size
                       // On the first page, item 0 gets a header at 0, giving (1 + 0 + 1 - 0) = 2,
                       // even; item 1 gives 3, odd.
-                      items.add(FlowerDetailState(detail, visible = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
+                      items.add(FlowerDetailState(detail, isLeftColumn = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
                   val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter

@@ -26,11 +26,11 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items by lazy { mutableListOf<FlowerDetailState>() }
 
     /**
-     * Expanded states render as month headers (type 0); all others render as day rows (type 1).
+     * Header states render as month headers (type 0); all others render as day rows (type 1).
      */
     override fun getItemViewType(position: Int): Int {
         val state = items[position]
-        return if (!state.expanded) 1 else 0
+        return if (!state.isMonthHeader) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -47,9 +47,9 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
-        // highlighted is 1 exactly when the item's visible flag is false.
+        // column is 1 exactly when the item's isLeftColumn flag is false.
         if (holder !is MonthViewHolder) {
-            (holder as DayViewHolder).highlighted = if (!items[position].visible) 1 else 0
+            (holder as DayViewHolder).column = if (!items[position].isLeftColumn) 1 else 0
             val entry = Ref.ObjectRef<FlowerDetail>()
             entry.element = items[position].detail
             // Id of the first view that could not be found, reported if binding fails
@@ -101,6 +101,6 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class DayViewHolder(
         item: View
     ) : RecyclerView.ViewHolder(item) {
-        var highlighted = 0
+        var column = 0
     }
 }

@@ -85,9 +85,9 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
                         // left, so with 3dp the gap between columns is 6dp and the outer edges are
                         // 0.
                         outRect.set(
-                            if (holder.highlighted == 0) 0 else spacing,
+                            if (holder.column == 0) 0 else spacing,
                             0,
-                            if (holder.highlighted == 0) spacing else 0,
+                            if (holder.column == 0) spacing else 0,
                             spacing,
                         )
                     } else {

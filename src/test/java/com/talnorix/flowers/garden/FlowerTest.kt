@@ -111,10 +111,10 @@ class FlowerTest {
         val title = list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.month)
         assertEquals("${now[Calendar.YEAR]}年${now[Calendar.MONTH] + 1}月", title.text.toString())
         // Newest first: this month's days under its title, then the month before under its own.
-        val nextTitle = (1 until adapter.itemCount).first { adapter.items[it].expanded }
+        val nextTitle = (1 until adapter.itemCount).first { adapter.items[it].isMonthHeader }
         assertEquals(now[Calendar.DAY_OF_MONTH], nextTitle - 1)
 
-        val yesterday = (2 until adapter.itemCount).first { !adapter.items[it].expanded }
+        val yesterday = (2 until adapter.itemCount).first { !adapter.items[it].isMonthHeader }
         list.findViewHolderForAdapterPosition(yesterday)!!.itemView.performClick()
         val intent = shadowOf(calendar).nextStartedActivity
         val pager = Robolectric.buildActivity(FlowerDetailActivity::class.java, intent).setup().get()
@@ -122,7 +122,7 @@ class FlowerTest {
         assertEquals(flowerOf(1), pager.shownName())
 
         val firstPage = adapter.itemCount
-        val titles = adapter.items.count { it.expanded }
+        val titles = adapter.items.count { it.isMonthHeader }
         var inserted = 0
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -131,7 +131,7 @@ class FlowerTest {
         })
         list.scrollToPosition(firstPage - 1)
         waitFor { adapter.itemCount > firstPage }
-        assertTrue(adapter.items.count { it.expanded } > titles)
+        assertTrue(adapter.items.count { it.isMonthHeader } > titles)
         assertEquals(adapter.itemCount - firstPage, inserted)
     }
 }
