@@ -1,9 +1,7 @@
 package app.presentation
 
 import android.view.View
-import android.view.ViewStub
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import status.LoadStatus
 import com.talnorix.flowers.garden.FlowerHistoryActivity
 import com.talnorix.flowers.garden.CalendarAdapter
@@ -23,7 +21,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                   val items by lazy { ArrayList<FlowerDetailState>() }
                   result.second.forEachIndexed { index, detail ->
                       if (index == 0) {
-                          val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
+                          val adapter = activity.binding.recyclerView.adapter as CalendarAdapter
                           // This assumes earlier pages already filled the adapter, because last()
                           // throws NoSuchElementException on an empty list.
                           val last = adapter.items.last().detail.datetime
@@ -40,7 +38,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                       items.add(FlowerDetailState(detail, isLeftColumn = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
-                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
+                  val adapter = activity.binding.recyclerView.adapter as CalendarAdapter
                   // The old size is read before addAll, so it is the position of the first
                   // inserted row.
                   val start = adapter.items.size
@@ -62,7 +60,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
                       items.add(FlowerDetailState(detail, isLeftColumn = (headerCount + index + 1 - lastHeaderIndex) % 2 == 0))
                   }
 
-                  val adapter = (activity.binding.recyclerView as RecyclerView).adapter as CalendarAdapter
+                  val adapter = activity.binding.recyclerView.adapter as CalendarAdapter
                   adapter.items.clear()
                   adapter.items.addAll(items)
                   adapter.notifyDataSetChanged()
@@ -75,7 +73,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
       } else {
           // The stub is inflated only once, and the inflated view is cached in emptyView for later
           // failures.
-          if (activity.emptyView == null) activity.emptyView = (activity.binding.emptyStub as ViewStub).inflate()
+          if (activity.emptyView == null) activity.emptyView = activity.binding.emptyStub.inflate()
           val view = activity.emptyView
           if (view != null) {
               view.visibility = View.VISIBLE
