@@ -77,7 +77,7 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
           val view = activity.emptyView
           if (view != null) {
               view.visibility = View.VISIBLE
-              view.findViewById<TextView>(R.id.text)?.setText(2131820581)
+              view.findViewById<TextView>(R.id.text)?.setText(R.string.ai_load_failed)
           }
       }
   }

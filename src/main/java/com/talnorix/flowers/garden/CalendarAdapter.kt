@@ -53,16 +53,16 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val entry = Ref.ObjectRef<FlowerDetail>()
             entry.element = items[position].detail
             // Id of the first view that could not be found, reported if binding fails
-            var missingId = 2131231255
+            var missingId = R.id.pic
             // Views are looked up in order, and the first one missing is named in the exception. A
             // complete bind returns before the throw.
-            val icon = ViewFinder.findChildViewById(itemView, 2131231255) as ImageView?
+            val icon = ViewFinder.findChildViewById(itemView, R.id.pic) as ImageView?
             if (icon != null) {
-                missingId = 2131231451
-                val dateText = ViewFinder.findChildViewById(itemView, 2131231451) as TextView?
+                missingId = R.id.time
+                val dateText = ViewFinder.findChildViewById(itemView, R.id.time) as TextView?
                 if (dateText != null) {
-                    missingId = 2131231453
-                    val nameText = ViewFinder.findChildViewById(itemView, 2131231453) as TextView?
+                    missingId = R.id.title
+                    val nameText = ViewFinder.findChildViewById(itemView, R.id.title) as TextView?
                     if (nameText != null) {
                         val root = itemView as ConstraintLayout
                         val binding = CalendarDayBinding(icon, dateText, nameText, root)
@@ -81,9 +81,9 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
         }
-        val monthText = ViewFinder.findChildViewById(itemView, 2131231137) as TextView?
+        val monthText = ViewFinder.findChildViewById(itemView, R.id.month) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + itemView.resources.getResourceName(2131231137)
+                "Missing required view with ID: " + itemView.resources.getResourceName(R.id.month)
             )
         // Throws ClassCastException if the month layout root is not a LinearLayoutCompat.
         itemView as LinearLayoutCompat
