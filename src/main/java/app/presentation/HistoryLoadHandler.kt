@@ -12,10 +12,10 @@ class HistoryLoadHandler(private val activity: FlowerHistoryActivity) : Function
   override fun invoke(result: Pair<LoadStatus, List<FlowerDetail>>) {
       if (result.first == LoadStatus.SUC) {
           if (result.second.isNotEmpty()) {
-              // An empty success list changes nothing: pageCount, startTime and loadTriggered keep
+              // An empty success list changes nothing: pageCount, nextPageEnd and loadTriggered keep
               // their values.
               activity.pageCount++
-              activity.startTime = result.second.last().datetime - 86400000L
+              activity.nextPageEnd = result.second.last().datetime - 86400000L
               // The first page replaces the adapter contents, and later pages append to them.
               if (activity.pageCount > 1) {
                   val items by lazy { ArrayList<FlowerDetailState>() }

@@ -18,7 +18,7 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
     var emptyView: View? = null
 
     // End of the next page: now at the first load, then the day before the earliest one loaded.
-    var startTime = 0L
+    var nextPageEnd = 0L
 
     var pageCount = 0
 
@@ -117,10 +117,10 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
     fun loadFlowers() {
         // Zero means no load has run yet: the first call captures the current time. Later calls
         // use the time HistoryLoadHandler left, the day before the earliest one loaded.
-        val ts = if (startTime == 0L) System.currentTimeMillis().also {
-            startTime = it
+        val ts = if (nextPageEnd == 0L) System.currentTimeMillis().also {
+            nextPageEnd = it
         } else {
-            startTime
+            nextPageEnd
         }
         viewModel.initPosPage(startMillis = ts, userRequest = true)
     }
