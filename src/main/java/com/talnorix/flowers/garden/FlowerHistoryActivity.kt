@@ -59,8 +59,8 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
                     // View type 1 takes one of the two columns. Every other type, including a null
                     // from a missing adapter, spans both.
                     override fun getSpanSize(position: Int): Int {
-                        val pos = binding.recyclerView.adapter?.getItemViewType(position)
-                        return if (pos == 1) {
+                        val viewType = binding.recyclerView.adapter?.getItemViewType(position)
+                        return if (viewType == 1) {
                             1
                         } else {
                             2
@@ -99,11 +99,11 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val layoutManager = recyclerView.layoutManager as GridLayoutManager
-                    val lastCompleted = layoutManager.itemCount
+                    val totalItemCount = layoutManager.itemCount
                     val visibleThreshold = layoutManager.findLastVisibleItemPosition() + 2
 
                     // The flag lets only the first qualifying scroll event start a load.
-                    if (!loadTriggered && lastCompleted <= visibleThreshold) {
+                    if (!loadTriggered && totalItemCount <= visibleThreshold) {
                         loadTriggered = true
                         loadFlowers()
                     }
