@@ -122,6 +122,6 @@ class FlowerHistoryActivity : BaseViewBindingActivity() {
         } else {
             nextPageEnd
         }
-        viewModel.initPosPage(startMillis = ts, userRequest = true)
+        viewModel.loadCalendarPage(endMillis = ts, keepServerOrder = true)
     }
 }

@@ -24,17 +24,17 @@ class FlowerViewModel(val api: PlantApi) : ViewModel() {
     val results
         get() = resultsLiveData
 
-    fun requestFlowersRange(start: Long, end: Long, refresh: Boolean) {
+    fun requestFlowersRange(start: Long, end: Long, keepServerOrder: Boolean) {
         // viewModelScope cancels the fetch when this ViewModel is cleared.
-        viewModelScope.launch { FlowerDetailFetcher(this@FlowerViewModel, start, end, refresh).fetch() }
+        viewModelScope.launch { FlowerDetailFetcher(this@FlowerViewModel, start, end, keepServerOrder).fetch() }
     }
 
     /**
-     * Loads the calendar's page of days from about a month before [startMillis] up to it; a user's
+     * Loads the calendar's page of days from about a month before [endMillis] up to it; a user's
      * request keeps the server's order, newest first.
      */
-    fun initPosPage(startMillis: Long, userRequest: Boolean) {
-        viewModelScope.launch { FlowerListFetcher(this@FlowerViewModel, startMillis, userRequest).fetch() }
+    fun loadCalendarPage(endMillis: Long, keepServerOrder: Boolean) {
+        viewModelScope.launch { FlowerListFetcher(this@FlowerViewModel, endMillis, keepServerOrder).fetch() }
     }
 
     companion object {
