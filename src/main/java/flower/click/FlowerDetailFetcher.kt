@@ -10,9 +10,9 @@ import status.LoadStatus
  */
 class FlowerDetailFetcher constructor(
     private val viewModel: FlowerViewModel,
-    private val flowerId: Long,
-    private val dateTime: Long,
-    private val sortByDate: Boolean
+    private val startTime: Long,
+    private val endTime: Long,
+    private val keepServerOrder: Boolean
 ) {
 
     suspend fun fetch() {
@@ -27,8 +27,8 @@ class FlowerDetailFetcher constructor(
               3
             )
 
-            // flowerId and dateTime are passed through unchanged as the two bounds of the request.
-            val rsp = viewModel.api.getEverydayFlowers(flowerId, dateTime, 8, "detail")
+            // startTime and endTime are passed through unchanged as the two bounds of the request.
+            val rsp = viewModel.api.getEverydayFlowers(startTime, endTime, 8, "detail")
             // A null response counts as a failure.
             if (rsp?.isSuccess == true) {
                 app.util.notifyListeners(
@@ -39,10 +39,10 @@ class FlowerDetailFetcher constructor(
                     "success",
                     3
                 )
-                // If sortByDate is false, the list is sorted by datetime in ascending order. If it
+                // If keepServerOrder is false, the list is sorted by time in ascending order. If it
                 // is true, the server order is kept. A null result becomes an empty list.
                 val newList =
-                    if (sortByDate) rsp.result ?: emptyList() else rsp.result?.sortedWith(
+                    if (keepServerOrder) rsp.result ?: emptyList() else rsp.result?.sortedWith(
                         FlowerDetailDatetimeComparator()
                     )
                     ?: emptyList()

@@ -11,13 +11,13 @@ import status.LoadStatus
 class FlowerListFetcher constructor(
     private val viewModel: FlowerViewModel,
     private val timestamp: Long,
-    private val sortByDate: Boolean
+    private val keepServerOrder: Boolean
 ) {
     suspend fun fetch() {
         try {
             // The value from shiftToPreviousMonth becomes the first query argument, and timestamp
             // becomes the second.
-            val flowerId = FlowerViewModel.shiftToPreviousMonth(timestamp)
+            val startTime = FlowerViewModel.shiftToPreviousMonth(timestamp)
 
             app.util.notifyListeners(
               app.report.ReportData(
@@ -28,7 +28,7 @@ class FlowerListFetcher constructor(
               3
             )
 
-            val rsp = viewModel.api.getEverydayFlowers(flowerId, timestamp, 8, "list")
+            val rsp = viewModel.api.getEverydayFlowers(startTime, timestamp, 8, "list")
             // A null response counts as a failure.
             if (rsp?.isSuccess == true) {
                 app.util.notifyListeners(
@@ -39,10 +39,10 @@ class FlowerListFetcher constructor(
                     "success",
                     3
                 )
-                // If sortByDate is false, the list is sorted by datetime in ascending order. If it
+                // If keepServerOrder is false, the list is sorted by time in ascending order. If it
                 // is true, the server order is kept. A null result becomes an empty list.
                 val newList =
-                    if (sortByDate) rsp.result ?: emptyList() else rsp.result?.sortedWith(
+                    if (keepServerOrder) rsp.result ?: emptyList() else rsp.result?.sortedWith(
                         FlowerListDatetimeComparator()
                     )
                         ?: emptyList()
