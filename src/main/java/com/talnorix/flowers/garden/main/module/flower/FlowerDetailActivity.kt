@@ -49,7 +49,7 @@ class FlowerDetailActivity : BaseViewBindingActivity() {
     var selectedTime = 0L
     var startTime = 0L
 
-    var pendingPage = 0
+    var pageCount = 0
     /**
      * Whole days between the selected time and now, capped at 15.
      */

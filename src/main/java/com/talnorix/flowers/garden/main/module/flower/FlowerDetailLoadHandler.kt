@@ -18,9 +18,9 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
         if (result.first == LoadStatus.SUC) {
             // An empty successful result only clears loadStarted.
             if (result.second.isNotEmpty()) {
-                activity.pendingPage += 1
+                activity.pageCount += 1
                 // 非首次加载，将数据插入已有列表
-                if (activity.pendingPage > 1) {
+                if (activity.pageCount > 1) {
 
                     // Inserting at the front shifts the shown page by the inserted count. For
                     // example, 5 rows at dayOffset 2 gives item 7. itemCount - 2 is the last real
