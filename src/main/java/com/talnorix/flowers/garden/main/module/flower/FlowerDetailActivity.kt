@@ -55,7 +55,7 @@ class FlowerDetailActivity : BaseViewBindingActivity() {
      */
     var dayOffset = 0
 
-    var dataRequested = false
+    var loadingEarlierDays = false
 
     var loadStarted = false
 
@@ -158,7 +158,7 @@ class FlowerDetailActivity : BaseViewBindingActivity() {
             // Load-more moves the end back one day; the start is derived from it.
             selectedTime -= 86400000L
         }
-        this.dataRequested = true
+        this.loadingEarlierDays = true
 
         this.viewModel.run {
             // The range covers roughly the month before selectedTime.

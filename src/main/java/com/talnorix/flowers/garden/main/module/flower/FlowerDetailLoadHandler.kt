@@ -25,7 +25,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                     // Inserting at the front shifts the shown page by the inserted count. For
                     // example, 5 rows at dayOffset 2 gives item 7. itemCount - 2 is the last real
                     // row.
-                    val lastIndex = if (activity.dataRequested) {
+                    val lastIndex = if (activity.loadingEarlierDays) {
                         (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.addAll(0, result.second) }.notifyDataSetChanged()
                         activity.binding.flowersPager.setCurrentItem(result.second.size + activity.dayOffset, false)
                         (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).details[(activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 2]
@@ -48,7 +48,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                     val lastIndex = result.second.last()
                     activity.startTime = lastIndex.datetime
                 }
-                if (activity.dataRequested) {
+                if (activity.loadingEarlierDays) {
                     activity.selectedTime = result.second.first().datetime
                 }
             }

@@ -24,7 +24,7 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
                         || currentCalendar.get(Calendar.MONTH) != startCalendar.get(Calendar.MONTH)
                         || currentCalendar.get(Calendar.DATE) != startCalendar.get(Calendar.DATE)) {
                         // false makes the handler insert before the placeholder.
-                        activity.dataRequested = false
+                        activity.loadingEarlierDays = false
                         activity.loadStarted = true
                         val duration = System.currentTimeMillis()
                         (activity.startTime + 2678400000L).let {
