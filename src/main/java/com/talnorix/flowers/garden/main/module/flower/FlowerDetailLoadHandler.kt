@@ -25,7 +25,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                     // Inserting at the front shifts the shown page by the inserted count. For
                     // example, 5 rows at dayOffset 2 gives item 7. itemCount - 2 is the last real
                     // row.
-                    val lastIndex = if (activity.loadingEarlierDays) {
+                    val lastDetail = if (activity.loadingEarlierDays) {
                         (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.addAll(0, result.second) }.notifyDataSetChanged()
                         activity.binding.flowersPager.setCurrentItem(result.second.size + activity.dayOffset, false)
                         (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).details[(activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).itemCount - 2]
@@ -34,7 +34,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                         activity.binding.flowersPager.setCurrentItem(activity.dayOffset + 1, false)
                         result.second.last()
                     }
-                    activity.startTime = lastIndex.datetime
+                    activity.startTime = lastDetail.datetime
                 } else {
                     (activity.binding.flowersPager.adapter as FlowerDetailActivity.FlowerPagerAdapter).apply{ details.clear();details.addAll(result.second);details.add(FlowerDetail()) }.notifyDataSetChanged()
                     // For example, with 10 rows, dayOffset 3 selects item 6 and dayOffset 0
@@ -45,8 +45,8 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                         result.second.size
                     }
                     activity.binding.flowersPager.setCurrentItem(index - 1, false)
-                    val lastIndex = result.second.last()
-                    activity.startTime = lastIndex.datetime
+                    val lastDetail = result.second.last()
+                    activity.startTime = lastDetail.datetime
                 }
                 if (activity.loadingEarlierDays) {
                     activity.selectedTime = result.second.first().datetime
