@@ -45,8 +45,7 @@ class FlowerDetailLoadHandler(private val activity: FlowerDetailActivity): (Pair
                         result.second.size
                     }
                     activity.binding.flowersPager.setCurrentItem(index - 1, false)
-                    val lastDetail = result.second.last()
-                    activity.startTime = lastDetail.datetime
+                    activity.startTime = result.second.last().datetime
                 }
                 if (activity.loadingEarlierDays) {
                     activity.selectedTime = result.second.first().datetime
