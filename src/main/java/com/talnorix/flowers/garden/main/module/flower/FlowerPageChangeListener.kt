@@ -26,12 +26,12 @@ class FlowerPageChangeListener(private val activity: FlowerDetailActivity): View
                         // false makes the handler insert before the placeholder.
                         activity.loadingEarlierDays = false
                         activity.loadStarted = true
-                        val duration = System.currentTimeMillis()
+                        val now = System.currentTimeMillis()
                         (activity.startTime + 2678400000L).let {
                             activity.viewModel.requestFlowersRange(
                                 activity.startTime + 86400000L,
                                 if (it > System.currentTimeMillis()) {
-                                    duration
+                                    now
                                 } else {
                                     it
                                 }
