@@ -156,8 +156,8 @@ class FlowerDetailFragment : BaseFragment() {
                 val diff = midnight.timeInMillis - now.timeInMillis
                 // This is whole hours to that midnight, truncated. At 21:30 the diff is 9,000,000
                 // ms, which gives 2.
-                val leftDays = (diff / (1000 * 60 * 60))
-                binding.tvCountDown.text = requireContext().resources.getString(R.string.flower_count_down_message_2, leftDays.toString())
+                val leftHours = (diff / (1000 * 60 * 60))
+                binding.tvCountDown.text = requireContext().resources.getString(R.string.flower_count_down_message_2, leftHours.toString())
             }
 
         }
