@@ -51,24 +51,24 @@ class ShareActivity : BaseViewBindingActivity() {
     override fun setupContent() {
         // Without the "detail" extra the content views stay empty, but the toolbar and the share
         // buttons below are still wired.
-        val weight = intent.getParcelableExtra<FlowerDetail>("detail")
-        weight?.let { flowerWeight ->
+        val detail = intent.getParcelableExtra<FlowerDetail>("detail")
+        detail?.let { flowerDetail ->
             Glide.with(this)
-                .load(flowerWeight.imageUrl)
+                .load(flowerDetail.imageUrl)
                 .into(binding.flowerImage)
             // The same image is loaded a second time, blurred with radius 8, into the backdrop
             // layout.
             Glide.with(this)
-                .load(flowerWeight.imageUrl)
+                .load(flowerDetail.imageUrl)
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(8)))
                 .into(binding.wallLayout)
-            binding.proverb.text = flowerWeight.proverb
-            binding.flowerName.text = flowerWeight.name
-            val cc = Calendar.getInstance().apply {
-                timeInMillis = flowerWeight.datetime
+            binding.proverb.text = flowerDetail.proverb
+            binding.flowerName.text = flowerDetail.name
+            val calendar = Calendar.getInstance().apply {
+                timeInMillis = flowerDetail.datetime
             }
             // Calendar.MONTH is zero-based, hence the +1; no field is zero-padded.
-            binding.dataText.text = "${cc.get(Calendar.YEAR)}.${cc.get(Calendar.MONTH) + 1}.${cc.get(Calendar.DAY_OF_MONTH)}"
+            binding.dataText.text = "${calendar.get(Calendar.YEAR)}.${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.DAY_OF_MONTH)}"
 
         }
         binding.toolbar.apply {
@@ -279,11 +279,11 @@ class ShareActivity : BaseViewBindingActivity() {
 
     fun checkPermissionAndShare(
         context: ShareActivity,
-        policyName: String,
+        shareFlag: String,
         action: ((activity: Context, bitmapUri: Uri) -> Boolean)?
     ) {
         if (hasStoragePermission(this)) {
-            shareBitmapUri(context, policyName, action)
+            shareBitmapUri(context, shareFlag, action)
         } else {
             // If the user denies either permission, the share is dropped without a report.
             val request = PermissionRequester(this).createRequest(
@@ -295,7 +295,7 @@ class ShareActivity : BaseViewBindingActivity() {
             request.explainReasonCallback = PermissionExplainCallback(this)
             request.request { allGranted, _, _ ->
                 if (allGranted) {
-                    shareBitmapUri(context, policyName, action)
+                    shareBitmapUri(context, shareFlag, action)
                 }
             }
         }
