@@ -10,7 +10,7 @@ import app.report.ReportData
 import app.util.notifyListeners
 
 class CalendarDayClickListener(
-    private val holder: CalendarDayBinding,
+    private val binding: CalendarDayBinding,
     private val detailRef: Ref.ObjectRef<FlowerDetail>
 ) : View.OnClickListener {
     /**
@@ -18,7 +18,7 @@ class CalendarDayClickListener(
      */
     override fun onClick(v: View) {
         ReportData("click_flower_calendar_day", "flower_calendar_day").notifyListeners("click", 3)
-        val context = holder.root.context
+        val context = binding.root.context
         val intent = Intent(context, FlowerDetailActivity::class.java)
         // The element is read at click time, so the latest value held in detailRef is sent as
         // selected_time.
