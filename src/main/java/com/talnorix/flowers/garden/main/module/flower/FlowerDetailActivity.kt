@@ -143,13 +143,13 @@ class FlowerDetailActivity : BaseViewBindingActivity() {
                 System.currentTimeMillis().also {
                     // Whole days, truncated. Selected 20 days ago: the end moves 15 days forward
                     // and dayOffset is 15. Selected 3 days ago: the end is now and dayOffset is 3.
-                    val dis = (it - selectedTime) / 86400000L
-                    if (dis > 15) {
+                    val daysSince = (it - selectedTime) / 86400000L
+                    if (daysSince > 15) {
                         // Go at most 15 days past the selected date
                         selectedTime += 15 * 86400000L
                         dayOffset = 15
                     } else {
-                        dayOffset = dis.toInt()
+                        dayOffset = daysSince.toInt()
                         selectedTime = it
                     }
                 }
