@@ -12,7 +12,7 @@ import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
 import com.product.base.ui.FontTextView
 import databinding.FragmentFlowerDetailBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 
 class FlowerDetailFragment : BaseFragment() {
@@ -28,42 +28,42 @@ class FlowerDetailFragment : BaseFragment() {
         // path returns root from the whole function, so the throw is reached only when a view is
         // missing.
         run missing@{
-            val ivCover = ViewFinder.findChildViewById<ImageView>(view, id) ?: return@missing
+            val ivCover = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@missing
             id = R.id.v_cover_bg
             // Looked up only to prove the view exists; it is not kept in the binding.
-            ViewFinder.findChildViewById<View>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<View>(view, id) ?: return@missing
             id = R.id.iv_pending
-            val ivPending = ViewFinder.findChildViewById<ImageView>(view, id) ?: return@missing
+            val ivPending = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@missing
             id = R.id.group_count_down
-            val groupCountDown = ViewFinder.findChildViewById<Group>(view, id) ?: return@missing
+            val groupCountDown = ViewBindings.findChildViewById<Group>(view, id) ?: return@missing
             id = R.id.group_detail
-            val groupDetail = ViewFinder.findChildViewById<Group>(view, id) ?: return@missing
+            val groupDetail = ViewBindings.findChildViewById<Group>(view, id) ?: return@missing
             id = R.id.iv_icon_suitable
-            ViewFinder.findChildViewById<ImageView>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@missing
             id = R.id.iv_icon_avoid
-            ViewFinder.findChildViewById<ImageView>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@missing
             id = R.id.iv_icon_desc
-            ViewFinder.findChildViewById<ImageView>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@missing
             id = R.id.v_divider_top
-            ViewFinder.findChildViewById<View>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<View>(view, id) ?: return@missing
             id = R.id.v_divider_bottom
-            ViewFinder.findChildViewById<View>(view, id) ?: return@missing
+            ViewBindings.findChildViewById<View>(view, id) ?: return@missing
             id = R.id.tv_suitable
-            val tvSuitable = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvSuitable = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_avoid
-            val tvAvoid = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvAvoid = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_count_down
-            val tvCountDown = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvCountDown = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_day
-            val tvDay = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvDay = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_desc
-            val tvDesc = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvDesc = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_name
-            val tvName = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvName = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_proverb
-            val tvProverb = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvProverb = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
             id = R.id.tv_year_month
-            val tvYearMonth = ViewFinder.findChildViewById<FontTextView>(view, id) ?: return@missing
+            val tvYearMonth = ViewBindings.findChildViewById<FontTextView>(view, id) ?: return@missing
 
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
             val root = view as ConstraintLayout

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talnorix.flowers.garden.main.network.response.FlowerDetail
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import databinding.CalendarDayBinding
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
@@ -56,13 +56,13 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             var missingId = R.id.pic
             // Views are looked up in order, and the first one missing is named in the exception. A
             // complete bind returns before the throw.
-            val icon = ViewFinder.findChildViewById(itemView, R.id.pic) as ImageView?
+            val icon = ViewBindings.findChildViewById(itemView, R.id.pic) as ImageView?
             if (icon != null) {
                 missingId = R.id.time
-                val dateText = ViewFinder.findChildViewById(itemView, R.id.time) as TextView?
+                val dateText = ViewBindings.findChildViewById(itemView, R.id.time) as TextView?
                 if (dateText != null) {
                     missingId = R.id.title
-                    val nameText = ViewFinder.findChildViewById(itemView, R.id.title) as TextView?
+                    val nameText = ViewBindings.findChildViewById(itemView, R.id.title) as TextView?
                     if (nameText != null) {
                         val root = itemView as ConstraintLayout
                         val binding = CalendarDayBinding(icon, dateText, nameText, root)
@@ -81,7 +81,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
         }
-        val monthText = ViewFinder.findChildViewById(itemView, R.id.month) as TextView?
+        val monthText = ViewBindings.findChildViewById(itemView, R.id.month) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.month)
             )
