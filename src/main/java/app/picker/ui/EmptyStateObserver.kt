@@ -8,12 +8,11 @@ import model.MediaInfo
 internal class EmptyStateObserver(private val activity: MediaPickerActivity) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         val list = data as MutableList<MediaInfo>?
-        MediaPickerActivity.selectionCallback
 
         // itemCount is read after updateData, so it reflects the new list.
         activity.mediaAdapter.updateData(list)
         // The images are here, so the loading dialog closes.
-        activity.permissionDialog.dismiss()
+        activity.loadingDialog.dismiss()
 
         // Empty state stays hidden while the overlay is visible.
         if (activity.mediaAdapter.itemCount == 0 && activity.viewBinding.groupPermission.visibility != View.VISIBLE) {

@@ -8,7 +8,7 @@ import model.MediaInfo
  */
 class MediaItemClickHandler(private val activity: MediaPickerActivity) : (Int, MediaInfo) -> Unit {
     override fun invoke(position: Int, item: MediaInfo) {
-        activity.selectedFolder = item
+        activity.selectedMedia = item
         if (MediaPickerActivity.selectionCallback?.invoke(activity.allMedia, item, false) != true) {
             activity.finish()
         }

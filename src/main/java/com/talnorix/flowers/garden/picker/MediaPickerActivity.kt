@@ -45,11 +45,11 @@ class MediaPickerActivity : BaseMainActivity() {
     val folderPopup: ListPopupWindow by lazy { ListPopupWindow(this) }
     val folderAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
     lateinit var viewBinding:ActivityMediaPickerBinding
-    var selectedFolder: MediaInfo? = null
+    var selectedMedia: MediaInfo? = null
     var iconSizePx = 0
 
 
-    val permissionDialog: LoadingDialog by lazy {
+    val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
     private var source: String ="unknown"
@@ -79,8 +79,8 @@ class MediaPickerActivity : BaseMainActivity() {
             setBackgroundDrawable(getDrawable(R.drawable.picker_picker_list_bg))
             setOnItemClickListener(FolderPopupItemClickListener(this@MediaPickerActivity))
         }
-        viewModel.setFolderSelectedCallback.observe(this, FolderSelectionObserver(this))
-        viewModel.finishPageCallback.observe(this, EmptyStateObserver(this))
+        viewModel.bucketLiveData.observe(this, FolderSelectionObserver(this))
+        viewModel.mediaLiveData.observe(this, EmptyStateObserver(this))
         viewBinding.tvFolder.setOnClickListener(ClickRouter(1, this))
         val deniedPermissions = arrayListOf<String>()
         // From API 33 READ_EXTERNAL_STORAGE no longer grants image access, so READ_MEDIA_IMAGES is
@@ -108,10 +108,10 @@ class MediaPickerActivity : BaseMainActivity() {
     fun loadMedia() {
         viewBinding.groupPermission.isVisible = false
         viewModel.loadData(this)
-        permissionDialog.show()
+        loadingDialog.show()
     }
 
-    /** Opens the folder menu, at most five rows tall; taps while it is open are ignored. */
+    /** Reports the page as shown, with the source that opened it. */
     override fun  onStart() {
         super.onStart()
         notifyListeners(ReportData("img_picker_page", source), "show", 3)
@@ -137,9 +137,9 @@ class MediaPickerActivity : BaseMainActivity() {
                         if (param.returnResult) {
                             // A missing callback or one returning false closes the picker; only a
                             // true result keeps this page open.
-                            val cropped = croppedPath?.let { path -> selectedFolder?.copy(path = path) } ?: selectedFolder
-                            val bool = selectionCallback?.invoke(allMedia, cropped,true)?: false
-                            if (!bool) {
+                            val cropped = croppedPath?.let { path -> selectedMedia?.copy(path = path) } ?: selectedMedia
+                            val keepOpen = selectionCallback?.invoke(allMedia, cropped,true)?: false
+                            if (!keepOpen) {
                                 finish()
                             }
                         }

@@ -63,7 +63,7 @@ class PickerTest {
         val picker = Robolectric.buildActivity(MediaPickerActivity::class.java).setup().get()
         waitFor { picker.mediaAdapter.itemCount == 2 }
         assertEquals(2, picker.mediaAdapter.itemCount)
-        assertTrue(ShadowDialog.getLatestDialog() === picker.permissionDialog && !picker.permissionDialog.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() === picker.loadingDialog && !picker.loadingDialog.isShowing)
 
         picker.viewBinding.tvFolder.performClick()
         assertTrue(picker.folderPopup.isShowing)

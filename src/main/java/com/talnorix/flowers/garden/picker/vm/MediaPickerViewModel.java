@@ -65,8 +65,8 @@ public final class MediaPickerViewModel extends ViewModel {
                 // linger.
                 bucketList.clear();
                 getBucketMap().clear();
-                for (MediaInfo collection : getMediaList()) {
-                    String bucketName = collection.getBucketName();
+                for (MediaInfo media : getMediaList()) {
+                    String bucketName = media.getBucketName();
                     // Buckets are matched by name, not id, so folders sharing a name merge and
                     // keep the id and uri of their first item.
                     Iterator<FilterInfo> it = getBucketMap().keySet().iterator();
@@ -80,13 +80,13 @@ public final class MediaPickerViewModel extends ViewModel {
                     } while (!TextUtils.equals(((FilterInfo) next).getName(), bucketName));
                     FilterInfo bucket = (FilterInfo) next;
                     if (bucket == null) {
-                        bucket = new FilterInfo(collection.getBucketId(), collection.getUri(), collection.getBucketName(), 1, 1);
+                        bucket = new FilterInfo(media.getBucketId(), media.getUri(), media.getBucketName(), 1, 1);
                     }
                     ArrayList arrayList = getBucketMap().get(bucket);
                     if (arrayList == null) {
                         arrayList = new ArrayList();
                     }
-                    arrayList.add(collection);
+                    arrayList.add(media);
                     // The count follows the list size, so a bucket's third item sets its count to
                     // 3.
                     bucket.setCount(arrayList.size());
@@ -98,7 +98,7 @@ public final class MediaPickerViewModel extends ViewModel {
                 // Inserted after sorting so the combined bucket always stays first; selectBucket
                 // checks its "all" id, and its count is the total item count.
                 bucketList.add(0, new FilterInfo("all", null, allNameTitle, getMediaList().size(), 0));
-                getSetFolderSelectedCallback().setValue(bucketList);
+                getBucketLiveData().setValue(bucketList);
             }
         };
         Bundle args = new Bundle();
@@ -109,19 +109,19 @@ public final class MediaPickerViewModel extends ViewModel {
     public final void selectFolder(FilterInfo bucket) {
         // The combined bucket has no map entry, so it takes the whole media list instead.
         if (TextUtils.equals(bucket.getId(), "all")) {
-            getFinishPageCallback().setValue(getMediaList());
+            getMediaLiveData().setValue(getMediaList());
         } else {
-            getFinishPageCallback().setValue(getBucketMap().get(bucket));
+            getMediaLiveData().setValue(getBucketMap().get(bucket));
         }
     }
 
     /** The folders, "all" first; the picker's folder menu observes it. */
-    public final MutableLiveData<Object> getSetFolderSelectedCallback() {
+    public final MutableLiveData<Object> getBucketLiveData() {
         return (MutableLiveData) bucketLiveData$delegate.getValue();
     }
 
     /** The chosen folder's images; the picker's grid observes it. */
-    public final MutableLiveData<Object> getFinishPageCallback() {
+    public final MutableLiveData<Object> getMediaLiveData() {
         return (MutableLiveData) mediaLiveData$delegate.getValue();
     }
 
