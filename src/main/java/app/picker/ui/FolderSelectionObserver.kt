@@ -2,6 +2,7 @@ package app.picker.ui
 
 import android.text.TextUtils
 import androidx.lifecycle.Observer
+import com.talnorix.flowers.garden.R
 import com.talnorix.flowers.garden.picker.MediaPickerActivity
 import model.FilterInfo
 
@@ -11,7 +12,6 @@ internal class FolderSelectionObserver(
     override fun onChanged(result: Any?) {
         // Unchecked cast. A null or empty list changes nothing except closing the popup.
         val infos = result as MutableList<FilterInfo>?
-        MediaPickerActivity.selectionCallback
 
         if (!infos.isNullOrEmpty()) {
             // The first folder becomes the default selection in the adapter, the view model and
@@ -22,7 +22,7 @@ internal class FolderSelectionObserver(
             activity.viewModel.selectFolder(firstInfo)
             // The "all" folder shows a string resource rather than its own name.
             activity.viewBinding.tvFolder.text = if (TextUtils.equals("all", firstInfo.id)) {
-                activity.getString(2131820594)
+                activity.getString(R.string.all_picture)
             } else {
                 firstInfo.name
             }

@@ -11,7 +11,6 @@ internal class PickerClickListener(
     private val requestList: ArrayList<String>,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        MediaPickerActivity.selectionCallback
         // A new request is built on each click. The denied handler is set before request() so a
         // denial is handled.
         val request = PermissionRequester(activity).createRequest(requestList)
