@@ -8,18 +8,17 @@ import com.umeng.umzid.R
 /**
  * After a denial of the media permission, explains why the picker needs it; OK asks again.
  */
-class PermissionDeniedHandler(private val worker: Any) : ExplainReasonCallback {
+class PermissionDeniedHandler(private val owner: Any) : ExplainReasonCallback {
     override fun onExplainReason(permissionScope: ExplainScope, deniedList: List<String>) {
-        // The worker is the picker that asked for the media permission.
-        val context = worker as MediaPickerActivity
+        // The owner is the picker that asked for the media permission.
+        val context = owner as MediaPickerActivity
         val appName = context.getString(R.string.app_name)
-        val title = context.getString(2131820793, appName)
-        // 2131820576: R.string.ai_confirm, 2131820574: R.string.ai_cancel
+        val title = context.getString(R.string.picture_permission, appName)
         permissionScope.showRequestReasonDialog(
             deniedList,
             title,
-            context.getString(2131820576),
-            context.getString(2131820574)
+            context.getString(R.string.ai_confirm),
+            context.getString(R.string.ai_cancel)
         )
     }
 }

@@ -17,9 +17,9 @@ class ShareCallback (val target: Any) : FutureAdapter.ActionHandler, PermissionH
     override fun onDenied(scope: PermissionScope, deniedPermissions: ArrayList<String>) {
         val activity = target as ShareActivity
 
-        val deniedMessage = activity.getString(2131820808, activity.getString(R.string.app_name))
-        val agreeText = activity.getString(2131820576)
-        val quitText = activity.getString(2131820574)
+        val deniedMessage = activity.getString(R.string.request_permission_message, activity.getString(R.string.app_name))
+        val agreeText = activity.getString(R.string.ai_confirm)
+        val quitText = activity.getString(R.string.ai_cancel)
 
         scope.showReasonDialog(deniedPermissions, deniedMessage, agreeText, quitText)
     }

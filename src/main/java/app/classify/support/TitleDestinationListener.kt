@@ -1,6 +1,7 @@
 package app.classify.support
 
 import com.talnorix.flowers.garden.main.module.classify.ClassifyActivity
+import com.talnorix.flowers.garden.R
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -11,6 +12,6 @@ class TitleDestinationListener(private val activity: ClassifyActivity) : NavCont
      */
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // string resource id of the toolbar title
-        activity.binding.toolbar.setTitle(2131820794)
+        activity.binding.toolbar.setTitle(R.string.plant_identify)
     }
 }
