@@ -30,13 +30,13 @@ import com.talnorix.flowers.garden.R
         }
     }
 
-    override fun onExplainReason(d_: ExplainScope, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
 		val activity = target as Context
 
         val deniedMessage = activity.getString(R.string.request_permission_message, activity.getString(R.string.app_name))
         val agreeText = activity.getString(R.string.ai_confirm)
         val quitText = activity.getString(R.string.ai_cancel)
 
-        d_.showRequestReasonDialog(list, deniedMessage, agreeText, quitText)
+        scope.showRequestReasonDialog(list, deniedMessage, agreeText, quitText)
     }
 }

@@ -28,7 +28,7 @@ object BaikeInfoUtil {
             removeAll(baikeResults)
         }
 
-        val reordered = ArrayList<CommonClassifyResponse.ObjectResult>(baikeResults.size)
+        val copies = ArrayList<CommonClassifyResponse.ObjectResult>(baikeResults.size)
 
         baikeResults.forEach { result ->
             val updated = CommonClassifyResponse.ObjectResult().apply {
@@ -40,10 +40,10 @@ object BaikeInfoUtil {
                     imageUrl = ""
                 }
             }
-            reordered.add(updated)
+            copies.add(updated)
         }
 
-        filtered.addAll(reordered)
+        filtered.addAll(copies)
         // The copies were appended at the end, so this re-sorts everything by objScore, highest
         // first.
         if (filtered.size > 1) {

@@ -28,10 +28,10 @@ class CameraPermissionCallback(private val fragment:PictureTakeFragment,private 
         }
 
         //没有权限，不再提示，跳转到设置界面
-        val hasPermission = fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
+        val showRationale = fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
         // After a denial with no rationale to show, the request dialog won't appear again, so the
         // app details settings page is opened.
-        if (!hasPermission) {
+        if (!showRationale) {
             val appContext = App.instance
             val intent = Intent()
             // NEW_TASK is needed because the activity is started from the application context.

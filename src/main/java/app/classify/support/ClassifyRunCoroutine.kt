@@ -20,7 +20,7 @@ suspend fun ClassifyViewModel.classifyRunCoroutine(
                 resultLiveData.value.postValue(LoadStatus.NULL_TOKEN to emptyList<Any>())
                 return@fetchAccessToken
             }
-            var l = resultLiveData.value
+            var liveData = resultLiveData.value
             viewModelScope.launch {
                 try {
                     val response: CommonClassifyResponse = api.classifyPlant(it, picPath.orEmpty(), 10)
@@ -31,12 +31,12 @@ suspend fun ClassifyViewModel.classifyRunCoroutine(
                     }?.let { ArrayList(it) }
                     if (!response.isSuccess || objectList == null || objectList.size <= 0) {
                         reasonLiveData.value.value = response.errorCode
-                        l.postValue(LoadStatus.FAIL to emptyList<Any>())
+                        liveData.postValue(LoadStatus.FAIL to emptyList<Any>())
                         return@launch
                     }
 
                     val list = BaikeInfoUtil.attachBaikeInfo(objectList)
-                    l.postValue(LoadStatus.SUC to list)
+                    liveData.postValue(LoadStatus.SUC to list)
 
                     // History is saved only after SUC is posted; save() keeps its own failures,
                     // so SUC and its results stand.
@@ -44,7 +44,7 @@ suspend fun ClassifyViewModel.classifyRunCoroutine(
                         SaveClassifyHistory(list, this@classifyRunCoroutine, originPicPath).save()
                     }
                 } catch (e: Exception) {
-                    l.postValue(LoadStatus.EXCEPTION to emptyList<Any>())
+                    liveData.postValue(LoadStatus.EXCEPTION to emptyList<Any>())
                 }
             }
         }

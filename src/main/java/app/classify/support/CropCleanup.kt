@@ -18,8 +18,8 @@ class CropCleanup(private val fragment:CropFragment) {
         // rethrown.
         withContext(Dispatchers.IO){
             try {
-                val dir = File(fragment.imagePath)
-                FileHelper.deleteRecursively(dir)
+                val imageFile = File(fragment.imagePath)
+                FileHelper.deleteRecursively(imageFile)
             }catch (e:Exception){
 
             }

@@ -13,13 +13,13 @@ class PhotoSavedCallback(private val fragment:PictureTakeFragment): (File,Uri)->
 
     override fun invoke(
         output: File,
-        captureResult: Uri
+        savedUri: Uri
     ) {
         //保存照片
         fragment.lifecycleScope.launch {
             // Runs in the fragment's lifecycle scope, so the save is cancelled once that lifecycle
             // is destroyed. "photo" marks the origin.
-            fragment.pictureSaveCoroutine(output,captureResult,"photo")
+            fragment.pictureSaveCoroutine(output,savedUri,"photo")
         }
     }
 }

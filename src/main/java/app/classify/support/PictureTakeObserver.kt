@@ -11,8 +11,8 @@ class PictureTakeObserver(private val fragment:PictureTakeFragment): Observer<ko
     /**
      * Both flags are passed through unchanged.
      */
-    override fun onChanged(e: Pair<Boolean, Boolean>) {
-        fragment.updateFlashIcon(e.first, e.second)
+    override fun onChanged(state: Pair<Boolean, Boolean>) {
+        fragment.updateFlashIcon(state.first, state.second)
     }
 
 }

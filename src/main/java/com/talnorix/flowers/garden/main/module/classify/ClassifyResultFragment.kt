@@ -67,7 +67,6 @@ open class ClassifyResultFragment : BaseFragment() {
             // If decoding or encoding the saved file throws, the loader is hidden and the screen
             // navigates up.
             try {
-                val path = "image path is $savedPath"
                 val imgString: String = ImageEncoder.encode(BitmapFactory.decodeFile(savedPath))
                 // Subclasses receive the encoded image before the loading overlay is shown.
                 onImageEncoded(imgString)
@@ -126,20 +125,20 @@ open class ClassifyResultFragment : BaseFragment() {
         }
 
         override fun onBindViewHolder(holder: SuggestionHolder, position: Int) {
-            val it = items[position]
+            val item = items[position]
             with(holder.binding) {
-                tvPlantName.text = it.keyword
+                tvPlantName.text = item.keyword
                 // The count field of PlantSuggestion is always 0, so the percentage branch is
                 // used; probability 0.873 shows "87%", since toInt truncates.
                 tvMatchPercent.text =
-                    if (it.count > 0) "${it.count}${holder.itemView.context.getString(R.string.all_result_photo)}" else "${
-                        (it.probability * 100).toInt()
+                    if (item.count > 0) "${item.count}${holder.itemView.context.getString(R.string.all_result_photo)}" else "${
+                        (item.probability * 100).toInt()
                     }%"
                 // Rows whose keyword starts with this fixed prefix hide the detail link; INVISIBLE
                 // rather than GONE keeps the row's layout unchanged.
-                val isVisible = !it.keyword.startsWith("\u975e\u690d\u7269")
+                val isVisible = !item.keyword.startsWith("\u975e\u690d\u7269")
                 tvPlantDetail.setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
-                tvPlantDetail.setOnClickListener(ResultItemClickListener(holder, it))
+                tvPlantDetail.setOnClickListener(ResultItemClickListener(holder, item))
             }
         }
 

@@ -52,14 +52,14 @@ class CropResultLambda(
                         0f
                     }
                     // Int.MIN_VALUE on both sides keeps the image's original size
-                    val wh = if (resizeHeight == 0f) {
+                    val targetSize = if (resizeHeight == 0f) {
                         Size(Int.MIN_VALUE, Int.MIN_VALUE)
                     } else {
                         Size(resizeWidth, resizeHeight.toInt())
                     }
                     val bmpWidth: Int
                     val bmpHeight: Int
-                    wh.apply {
+                    targetSize.apply {
                         bmpWidth = width
                         bmpHeight = height
                     }
