@@ -1,6 +1,7 @@
 package app.media
 
 import android.view.View
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import app.camera.PhotoSaveCallback
 import app.classify.support.PhotoSavedCallback
@@ -33,7 +34,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
                 )
                 val metadata = ImageCapture.Metadata()
                 // mirror the saved picture when the front lens is in use
-                metadata.isReversedHorizontal = cameraManager.lensFacing == 0
+                metadata.isReversedHorizontal = cameraManager.lensFacing == CameraSelector.LENS_FACING_FRONT
                 val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
                     .setMetadata(metadata)
                     .build()

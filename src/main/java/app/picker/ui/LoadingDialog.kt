@@ -1,5 +1,6 @@
 package app.picker.ui
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Handler
@@ -32,11 +33,11 @@ class LoadingDialog(context: FragmentActivity) : AiLoadingDialog(context) {
         setContentView(viewBinding.root)
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window?.decorView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.attributes?.dimAmount = 0.0f
     }
 

@@ -42,7 +42,7 @@ class CameraManager(
     var isTorchOn = false
     /** Whether the bound camera has a flash unit, as the helpers last read it. */
     var hasFlash = false
-    var lensFacing = 1
+    var lensFacing = CameraSelector.LENS_FACING_BACK
     private var isPaused = false
     private var restartNeeded = false
     val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()

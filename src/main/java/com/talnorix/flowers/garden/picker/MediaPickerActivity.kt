@@ -86,7 +86,7 @@ class MediaPickerActivity : BaseMainActivity() {
         // From API 33 READ_EXTERNAL_STORAGE no longer grants image access, so READ_MEDIA_IMAGES is
         // requested there instead.
         deniedPermissions.add(
-            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
             else Manifest.permission.READ_EXTERNAL_STORAGE
         )
         // The list holds exactly one permission, so checking index 0 covers the whole request.

@@ -68,7 +68,7 @@ class CommonClassifyFragment : ClassifyResultFragment() {
                                 LocalBroadcastManager.getInstance(it)
                                     .sendBroadcast(Intent("com.talnorix.flowers.garden.ACTION_REFRESH_HISTORY"))
                             }
-                        } ?: run i@{ showSuggestions(emptyList()) }
+                        } ?: run { showSuggestions(emptyList()) }
                     }
 
                     LoadStatus.FAIL -> {

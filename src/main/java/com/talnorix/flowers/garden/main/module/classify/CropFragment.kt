@@ -107,7 +107,7 @@ class CropFragment : BaseFragment() {
 
         imagePath = arguments.getString("image_path")
         // API 33 added the typed getParcelable overload. Older releases only have the untyped one.
-        imageUri = if (Build.VERSION.SDK_INT >= 33) {
+        imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("image_uri", Uri::class.java)
         } else {
             arguments.getParcelable<Uri>("image_uri")

@@ -3,6 +3,7 @@ package com.talnorix.flowers.garden.main.module.classify
 import clicks.ActionClickListener
 import android.content.ContextWrapper
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -152,7 +153,7 @@ class PictureTakeFragment : BaseFragment() {
             binding.flashButton.setImageResource(R.drawable.ic_flash_open)
             binding.flashButton.imageTintList = ColorStateList.valueOf(-0x959596)
         } else {
-            binding.flashButton.imageTintList = ColorStateList.valueOf(-0x1)
+            binding.flashButton.imageTintList = ColorStateList.valueOf(Color.WHITE)
             if (isShow) {
                 binding.flashButton.setImageResource(R.drawable.ic_flash_on)
             } else {
