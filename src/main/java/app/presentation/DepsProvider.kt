@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponent
  * database.
  */
 abstract class DepsProvider : SettingsStore.Provider, GeneratedComponent {
-    abstract val retainedComponentBuilder: CameraSession
+    abstract val retainedComponentBuilder: RetainedComponentBuilder
     abstract val flags: Set<Boolean>
     abstract fun createHelper(): SettingsStore
     abstract fun onInitialize()

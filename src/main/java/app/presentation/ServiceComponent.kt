@@ -26,9 +26,9 @@ class ServiceComponent(@JvmField val module: ApplicationContextModule) : DepsPro
     @JvmField
     var databaseProvider: Provider<AppDatabase>
     /**
-     * A new CameraSession is created on every read.
+     * A new RetainedComponentBuilder is created on every read.
      */
-    override val retainedComponentBuilder: CameraSession get() = CameraSession(self)
+    override val retainedComponentBuilder: RetainedComponentBuilder get() = RetainedComponentBuilder(self)
 
     init {
         networkServiceProvider = ServiceProvider(this, 0)

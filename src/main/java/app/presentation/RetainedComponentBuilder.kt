@@ -3,4 +3,4 @@ package app.presentation
 /**
  * Builder of the graph's retained part; it holds the component it was taken from.
  */
-class CameraSession(val component: ServiceComponent)
+class RetainedComponentBuilder(val component: ServiceComponent)
