@@ -97,7 +97,7 @@ internal class DispatchRunnable(
             }
             4 -> {
                 // Always ends in a NullPointerException.
-                val feature: ResultHolder = target as ResultHolder
+                val holder: ResultHolder = target as ResultHolder
                 emptyList<Any>()
                 throw NullPointerException()
             }

@@ -12,34 +12,34 @@ import logging.LogConfig
 import support.SuspendMarkers
 import java.util.HashMap
 
-// Runs one of several small tasks on [target] and [realLocation], chosen by [kind].
+// Runs one of several small tasks on [target] and [argument], chosen by [kind].
 internal class SwitchRunnable (
     private val kind: Int,
     private val target: Any?,
-    private val realLocation: Any?,
+    private val argument: Any?,
 ) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val wrapped: LocalesStorage.SerialRunner = target as LocalesStorage.SerialRunner
-                val r: Runnable = realLocation as Runnable
+                val runner: LocalesStorage.SerialRunner = target as LocalesStorage.SerialRunner
+                val r: Runnable = argument as Runnable
 
                 // runNext sits in finally so the next queued runnable still runs when this one
                 // throws.
                 try {
                     r.run()
                 } finally {
-                    wrapped.runNext()
+                    runner.runNext()
                 }
             }
             1 -> {
                 val handler: MarkerHandler = target as MarkerHandler
-                val marker: SuspendMarkers = realLocation as SuspendMarkers
+                val marker: SuspendMarkers = argument as SuspendMarkers
                 handler.handle(marker)
             }
             else -> {
                 val context: Context? = target as Context?
-                val reporter: EventReporter? = realLocation as EventReporter
+                val reporter: EventReporter? = argument as EventReporter
                 val infMap: MutableMap<String, String?> = HashMap()
                 val batterySb: StringBuilder = StringBuilder()
 

@@ -25,10 +25,10 @@ class ActionRunnable (val kind: Int, val target: Any) : Runnable {
             };
             1 -> (this.target as CameraHandler).handle();
             3 -> {
-                val handler2 = (this.target as CaptureController.ControllerRef);
+                val controllerRef = (this.target as CaptureController.ControllerRef);
                 // Opens the camera only while the controller is in state 2.
-                if (handler2.controller.state == 2) {
-                    handler2.controller.openCamera(false)
+                if (controllerRef.controller.state == 2) {
+                    controllerRef.controller.openCamera(false)
                 }
             }
             4 -> (this.target as CaptureListener).close();
@@ -38,15 +38,15 @@ class ActionRunnable (val kind: Int, val target: Any) : Runnable {
                 TransitionViews.setVisibility(4, (this.target as ArrayList<View>));
             }
             7 -> {
-                val handler2 = (this.target as InvalidationObserverHolder);
+                val holder = (this.target as InvalidationObserverHolder);
                 try {
-                    val service = handler2.service
+                    val service = holder.service
                     // Without a service nothing is registered and the tracker gains no observer.
                     if (service != null) {
-                        handler2.clientId = service.registerCallback(handler2.callback, handler2.name);
-                        val tracker = handler2.tracker;
+                        holder.clientId = service.registerCallback(holder.callback, holder.name);
+                        val tracker = holder.tracker;
                         // The observer is added only after registration returns a client id.
-                        tracker.addObserver(handler2.observer);
+                        tracker.addObserver(holder.observer);
                     }
                 } catch (e: RemoteException) {
                     // The failure is logged and swallowed, leaving the observer unregistered.

@@ -14,15 +14,15 @@ class DispatchRunnable (val kind: Int, val target: Any) : Runnable {
         when (this.kind) {
             0 -> (this.target as CameraSession).updateSessionConfig();
             1 -> {
-                val handler2 = (this.target as CaptureController.DeviceCallback.ReopenTask);
+                val reopenTask = (this.target as CaptureController.DeviceCallback.ReopenTask);
                 // A task already marked done is skipped; otherwise the controller must be in state
                 // 6.
-                if (!handler2.done) {
-                    Checks.checkState(null, handler2.callbacks.controller.state == 6);
-                    if (handler2.callbacks.shouldForceOpen()) {
-                        handler2.callbacks.controller.forceOpenCamera(true)
+                if (!reopenTask.done) {
+                    Checks.checkState(null, reopenTask.callbacks.controller.state == 6);
+                    if (reopenTask.callbacks.shouldForceOpen()) {
+                        reopenTask.callbacks.controller.forceOpenCamera(true)
                     } else {
-                        handler2.callbacks.controller.openCamera(true)
+                        reopenTask.callbacks.controller.openCamera(true)
                     }
                 }
             }

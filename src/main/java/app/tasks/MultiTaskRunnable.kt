@@ -19,9 +19,9 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
         when (this.kind) {
             0 -> (this.target as CaptureResultListener).onCaptureResult(this.argument as CaptureResultData);
             1 -> {
-                val branch: SurfaceProcessor = this.target as SurfaceProcessor;
-                val what: ProcessRequest = this.argument as ProcessRequest
-                branch.pendingRequests.remove(what);
+                val processor: SurfaceProcessor = this.target as SurfaceProcessor;
+                val request: ProcessRequest = this.argument as ProcessRequest
+                processor.pendingRequests.remove(request);
             }
             2 -> {
                 val handler: ClickHandler = (this.target as ClickHandler);
@@ -29,15 +29,15 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
                 handler.listener.onResult(input);
             }
 			else -> {
-				val mCameraManager: CameraManager = this.target as CameraManager
+				val cameraManager: CameraManager = this.target as CameraManager
 				// get() blocks until the provider is ready; a failure here is logged and nothing is
 				// bound.
-				val cameraProvideFuture = argument as AsyncFuture<*>
+				val cameraProviderFuture = argument as AsyncFuture<*>
 				try {
-					val cameraProvider = cameraProvideFuture.get() as ProcessCameraProvider
-					mCameraManager.cameraProvider = cameraProvider
+					val cameraProvider = cameraProviderFuture.get() as ProcessCameraProvider
+					cameraManager.cameraProvider = cameraProvider
 					// Prefer the back camera and fall back to the front one.
-					if (mCameraManager.lensFacing == -1) {
+					if (cameraManager.lensFacing == -1) {
 						var selector: LensSelector = LensSelector.BACK
 						var backAvailable = false
 
@@ -50,12 +50,12 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
 						}
 
 						if (backAvailable) {
-							mCameraManager.lensFacing = 0
+							cameraManager.lensFacing = 0
 						} else {
 							selector = LensSelector.FRONT
 							var frontAvailable = false
 							try {
-								selector.select(mCameraManager.cameraProvider.cameraX.cameraRepository.getCameras())
+								selector.select(cameraManager.cameraProvider.cameraX.cameraRepository.getCameras())
 								frontAvailable = true
 							} catch (e: IllegalArgumentException) {
 							}
@@ -63,7 +63,7 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
 								// Caught by the outer handler, so lensFacing stays -1.
 								throw IllegalStateException("Back and front camera are unavailable")
 							}
-							mCameraManager.lensFacing = 1
+							cameraManager.lensFacing = 1
 						}
 					}
 				} catch (e: Exception) {
@@ -72,7 +72,7 @@ class MultiTaskRunnable (val kind: Int, val target: Any, val argument: Any) : Ru
 				}
 
 				try {
-					mCameraManager.bindUseCases()
+					cameraManager.bindUseCases()
 				} catch (e: Exception) {
 					Log.e("CameraManager", "Use case binding failed", e)
 				}

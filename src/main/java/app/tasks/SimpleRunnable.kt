@@ -14,16 +14,16 @@ class SimpleRunnable (val kind: Int, val target: Any) : Runnable {
             1 -> (this.target as AsyncFuture<*>).cancel(true);
             2 -> (this.target as CaptureListener).release();
             3 -> {
-                val handler3 = (this.target as Fragment);
-                val z = handler3.mViewLifecycleOwner;
-                val bundle = handler3.mSavedViewRegistryState;
+                val fragment = (this.target as Fragment);
+                val viewLifecycleOwner = fragment.mViewLifecycleOwner;
+                val bundle = fragment.mSavedViewRegistryState;
                 // Restores the saved view state, then clears the bundle so it is applied only
                 // once.
-                z.mSavedStateRegistryController.performRestore(bundle);
-                handler3.mSavedViewRegistryState = null;
+                viewLifecycleOwner.mSavedStateRegistryController.performRestore(bundle);
+                fragment.mSavedViewRegistryState = null;
             }
 			else -> {
-				val handler6 = (this.target as QueryLoggingDatabase);
+				val database = (this.target as QueryLoggingDatabase);
 				emptyList<Any?>()
 				throw NullPointerException()
 			}

@@ -12,25 +12,25 @@ class TaskRunnable (val kind: Int, val target: Any) : Runnable {
         when (this.kind) {
             0 -> {ProcessingSession.heldListeners.remove((this.target as CaptureListener));}
             1 -> {
-                val boundServiceConsumer = (this.target as ActivityLauncher<*, *>)
+                val launcher = (this.target as ActivityLauncher<*, *>)
                 // Must run on the main thread.
                 Threads.checkMainThread()
-                boundServiceConsumer.prepare()
+                launcher.prepare()
                 ActivityLauncher.Request(null)
 				throw NullPointerException()
 			}
 			else -> {
-				val handler2: InvalidationObserverHolder = (this.target as InvalidationObserverHolder);
-				val tracker = handler2.tracker
-				val observer = handler2.observer
+				val holder: InvalidationObserverHolder = (this.target as InvalidationObserverHolder);
+				val tracker = holder.tracker
+				val observer = holder.observer
 				// Only the map removal holds the map's lock; trigger work runs outside it.
-				val synchronouos = synchronized(tracker.observerMap) {
+				val removedWrapper = synchronized(tracker.observerMap) {
 					tracker.observerMap.remove(observer)
 				}
 				// Drop the triggers of tables that are no longer observed.
-				if (synchronouos != null) {
+				if (removedWrapper != null) {
 					val counter = tracker.tableCounter
-					val tableIds = synchronouos.tableIds
+					val tableIds = removedWrapper.tableIds
 					// Passes a copy so the counter cannot alter the stored tableIds; triggers
 					// resync only when it returns true.
 					if (counter.onRemoved(Arrays.copyOf(tableIds, tableIds.size))) {
@@ -39,8 +39,8 @@ class TaskRunnable (val kind: Int, val target: Any) : Runnable {
 						// A closed or unopened database is left alone and its triggers are not
 						// synced.
 						if (sqlDatabase != null && sqlDatabase.isOpen) {
-							val startTrackingTable = database.getOpenHelper().getWritableDatabase()
-							tracker.syncTriggers(startTrackingTable)
+							val writableDatabase = database.getOpenHelper().getWritableDatabase()
+							tracker.syncTriggers(writableDatabase)
 						}
 					}
 				}
