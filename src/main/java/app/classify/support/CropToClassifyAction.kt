@@ -29,7 +29,7 @@ class CropToClassifyAction (private val resultUri: Uri, private val savedPath: S
                     Uri::class.java
                 )
             ) {
-                result.putParcelable("result_uri", this.resultUri as Parcelable?)
+                result.putParcelable("result_uri", this.resultUri)
             } else if (Serializable::class.java.isAssignableFrom(Uri::class.java)) {
                 result.putSerializable("result_uri",
                     this.resultUri as Serializable?

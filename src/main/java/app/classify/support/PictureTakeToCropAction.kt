@@ -23,7 +23,7 @@ class PictureTakeToCropAction(
             // Android's Uri implements Parcelable, so this first branch is the one taken; the
             // other branches only complete the type check.
             if (Parcelable::class.java.isAssignableFrom(Uri::class.java)) {
-                    result.putParcelable("image_uri", this.imageUri as Parcelable)
+                    result.putParcelable("image_uri", this.imageUri)
             } else if (Serializable::class.java.isAssignableFrom(Uri::class.java)) {
                     result.putSerializable("image_uri", this.imageUri as Serializable)
             } else {
