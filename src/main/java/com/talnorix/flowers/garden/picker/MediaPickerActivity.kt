@@ -260,7 +260,6 @@ class MediaPickerActivity : BaseMainActivity() {
         ) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
             val position = layoutParams.viewLayoutPosition
-            val itemCount = parent.adapter?.itemCount ?: 0
             val spanCount =
                 (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
@@ -269,12 +268,12 @@ class MediaPickerActivity : BaseMainActivity() {
             // The integer division below drops any remainder, so spacing values divisible by
             // spanCount keep every offset exact.
             val totalSpacing = spacing * (spanCount - 1)
-            val itemWidth = totalSpacing / spanCount
+            val spacingPerItem = totalSpacing / spanCount
             // Worked example with spacing 9 and 3 columns: totalSpacing 18 and a per-cell share of
             // 6 give left/right of 0/6, 3/3 and 6/0, so each gap is 9 and every cell gives up 6
             // px.
-            outRect.left = columnIndex * (spacing - itemWidth)
-            outRect.right = itemWidth - outRect.left
+            outRect.left = columnIndex * (spacing - spacingPerItem)
+            outRect.right = spacingPerItem - outRect.left
             outRect.bottom = spacing
         }
     }
