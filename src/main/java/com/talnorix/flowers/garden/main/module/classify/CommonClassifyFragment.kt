@@ -75,7 +75,7 @@ class CommonClassifyFragment : ClassifyResultFragment() {
                         notifyListeners(
                             ReportData(
                                 "identify_request",
-                                (vm.reasonLiveData.value as MutableLiveData<Any?>).value
+                                vm.reasonLiveData.value.value
                                     .toString()
                             ),
                             "fail"
@@ -83,7 +83,7 @@ class CommonClassifyFragment : ClassifyResultFragment() {
                         Toast.makeText(
                             context,
                             requireContext().resources.getString(
-                                R.string.saasAppErrorCode, (vm.reasonLiveData.value as MutableLiveData<Any?>).value
+                                R.string.saasAppErrorCode, vm.reasonLiveData.value.value
                                     .toString()
                             ),
                             Toast.LENGTH_SHORT

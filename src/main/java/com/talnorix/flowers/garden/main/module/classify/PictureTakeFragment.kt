@@ -146,15 +146,15 @@ class PictureTakeFragment : BaseFragment() {
         }
     }
 
-    fun updateFlashIcon(isShow: Boolean, supportFlash: Boolean) {
-        // Without flash support, isShow is ignored and the open icon is shown with a separate
+    fun updateFlashIcon(torchOn: Boolean, supportFlash: Boolean) {
+        // Without flash support, torchOn is ignored and the open icon is shown with a separate
         // tint.
         if (!supportFlash) {
             binding.flashButton.setImageResource(R.drawable.ic_flash_open)
             binding.flashButton.imageTintList = ColorStateList.valueOf(-0x959596)
         } else {
             binding.flashButton.imageTintList = ColorStateList.valueOf(Color.WHITE)
-            if (isShow) {
+            if (torchOn) {
                 binding.flashButton.setImageResource(R.drawable.ic_flash_on)
             } else {
                 binding.flashButton.setImageResource(R.drawable.ic_flash_open)
