@@ -172,24 +172,9 @@ public final class WebViewActivity extends BaseActivity {
                     return;
                 }
                 String title = intent.getStringExtra("title_string");
-                WebViewBinding webViewBinding = this.viewBinding;
-                if (webViewBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                    throw null;
-                }
-                webViewBinding.toolbar.setTitleColor(Color.BLACK);
-                WebViewBinding webViewBinding2 = this.viewBinding;
-                if (webViewBinding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                    throw null;
-                }
-                webViewBinding2.toolbar.setTitle(title);
-                WebViewBinding webViewBinding3 = this.viewBinding;
-                if (webViewBinding3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                    throw null;
-                }
-                webViewBinding3.toolbar.updateStatusBarHeight();
+                binding.toolbar.setTitleColor(Color.BLACK);
+                binding.toolbar.setTitle(title);
+                binding.toolbar.updateStatusBarHeight();
                 // JavaScript defaults to off and the custom client to on. Companion.start always
                 // passes true for both.
                 boolean enableJs = intent.getBooleanExtra("enable_js", false);
@@ -232,12 +217,7 @@ public final class WebViewActivity extends BaseActivity {
                 // never installed. Scheme hand-off and WebClient error tracking are then absent,
                 // while the title check below still runs.
                 if (enableClient) {
-                    WebViewBinding webViewBinding4 = this.viewBinding;
-                    if (webViewBinding4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                        throw null;
-                    }
-                    settings = webViewBinding4.webView.getSettings();
+                    settings = binding.webView.getSettings();
                     Intrinsics.checkNotNullExpressionValue(settings, "viewBinding.webView.settings");
                     settings.setSaveFormData(false);
                     // The cache is never used.
@@ -247,13 +227,7 @@ public final class WebViewActivity extends BaseActivity {
                     settings.setSupportZoom(false);
                     // JavaScript follows enable_js only on this branch.
                     settings.setJavaScriptEnabled(enableJs);
-                    WebViewBinding webViewBinding5 = this.viewBinding;
-                    if (webViewBinding5 != null) {
-                        webViewBinding5.webView.setWebViewClient(webClient);
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                        throw null;
-                    }
+                    binding.webView.setWebViewClient(webClient);
                 }
                 ChromeClient chromeClient = new ChromeClient(this);
                 final class TitleErrorHandler extends Lambda implements Function0 {
@@ -269,18 +243,8 @@ public final class WebViewActivity extends BaseActivity {
                 }
                 // Any page whose title contains "error" also sets hasError.
                 chromeClient.errorCallback = new TitleErrorHandler();
-                WebViewBinding webViewBinding6 = this.viewBinding;
-                if (webViewBinding6 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                    throw null;
-                }
-                webViewBinding6.webView.setWebChromeClient(chromeClient);
-                WebViewBinding webViewBinding7 = this.viewBinding;
-                if (webViewBinding7 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                    throw null;
-                }
-                WebView webView = webViewBinding7.webView;
+                binding.webView.setWebChromeClient(chromeClient);
+                WebView webView = binding.webView;
                 // url is already known to be non-empty here; the fallback only satisfies
                 // its nullable type.
                 if (url == null) {
